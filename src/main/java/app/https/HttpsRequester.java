@@ -25,10 +25,10 @@ import mobi.zendanix.integrate.game.Conf;
 
 import org.json.JSONObject;
 
-import smwl.u.RequestSigner;
-import smwl.u0.TaskExecutor;
-import smwl.v.Logger;
-import smwl.v.LogUtil;
+import smwl.callback.RequestSigner;
+import smwl.util.TaskExecutor;
+import smwl.log.Logger;
+import smwl.log.LogUtil;
 
 /**
  * HTTPS 请求框架
@@ -65,7 +65,7 @@ public class HttpsRequester {
      */
     public void post(final Context context, final String url, final JSONObject params, final RequestSigner listener) {
         // 异步执行请求
-        TaskExecutor.a().a(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 RequestGuard.a().b();
@@ -83,10 +83,10 @@ public class HttpsRequester {
                     urlString = HostResolver.a().a(urlBase, context);
                     String requestUrl = WebUrlUtil.a(context, urlString);
 
-                    Logger.a("【 HTTPS 】", "API 接口：" + requestUrl);
+                    Logger.log("【 HTTPS 】", "API 接口：" + requestUrl);
                     // 不打印 /Detect/report 的请求参数
                     if (!requestUrl.contains("/Detect/report?")) {
-                        Logger.a("【 HTTPS 】", "请求参数：" + urlString + " = " + params.toString());
+                        Logger.log("【 HTTPS 】", "请求参数：" + urlString + " = " + params.toString());
                     }
 
                     long start = System.currentTimeMillis();
@@ -146,7 +146,7 @@ public class HttpsRequester {
 
                     int responseCode = connection.getResponseCode();
 
-                    Logger.a("【 HTTPS 】", "HTTP POST: " + urlString + " response code[" + responseCode + "], spent time: " + (System.currentTimeMillis() - start) + "ms");
+                    Logger.log("【 HTTPS 】", "HTTP POST: " + urlString + " response code[" + responseCode + "], spent time: " + (System.currentTimeMillis() - start) + "ms");
 
                     // Only 200 counts as success. Redirects are disabled, so a 3xx also ends up in
                     // the error branch.
@@ -163,11 +163,11 @@ public class HttpsRequester {
                         }
                         if (listener != null) {
                             // 回调成功
-                            Logger.a("【 HTTPS 】", "返回结果：" + urlString + " = " + response.toString());
+                            Logger.log("【 HTTPS 】", "返回结果：" + urlString + " = " + response.toString());
                             if (urlString.endsWith("/init")) { // init接口的返回结果经 LogUtil.e 处理后再记录
-                                LogUtil.c("[url]=" + urlString + " [body]=" + String.valueOf(params) + " [response]=" + LogUtil.e(response.toString()));
+                                LogUtil.info("[url]=" + urlString + " [body]=" + String.valueOf(params) + " [response]=" + LogUtil.mask(response.toString()));
                             } else {
-                                LogUtil.c("[url]=" + urlString + " [body]=" + String.valueOf(params) + " [response]=" + response);
+                                LogUtil.info("[url]=" + urlString + " [body]=" + String.valueOf(params) + " [response]=" + response);
                             }
                             listener.onFinish(response.toString());
                         }
@@ -176,8 +176,8 @@ public class HttpsRequester {
                             // 回调失败
                             UrlBuilder.b(context);
                             listener.onError("POST responseCode Error: " + responseCode + " url=" + urlString);
-                            LogUtil.c("[url]=" + urlString + " [body]=" + String.valueOf(params) + " [response]=" + responseCode);
-                            Logger.a("【 HTTPS 】", "!!! " + urlString + " 请求失败，状态码异常：responseCode = " + responseCode);
+                            LogUtil.info("[url]=" + urlString + " [body]=" + String.valueOf(params) + " [response]=" + responseCode);
+                            Logger.log("【 HTTPS 】", "!!! " + urlString + " 请求失败，状态码异常：responseCode = " + responseCode);
 
                         }
                     }
@@ -188,7 +188,7 @@ public class HttpsRequester {
                         // 回调失败
                         UrlBuilder.b(context);
                         listener.onError(e + " url=" + urlString);
-                        Logger.a("【 Exception!!! 】", "!!! " + urlString + " 请求失败了", e);
+                        Logger.log("【 Exception!!! 】", "!!! " + urlString + " 请求失败了", e);
                     }
                     e.printStackTrace();
                 } finally {
@@ -220,7 +220,7 @@ public class HttpsRequester {
      */
     public void get(final Context context, final String url, final RequestSigner listener) {
         // 异步执行请求
-        TaskExecutor.a().a(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 RequestGuard.a().b();
@@ -233,7 +233,7 @@ public class HttpsRequester {
                     urlString = HostResolver.a().a(urlBase, context);
                     String requestUrl = WebUrlUtil.a(context, urlString);
 
-                    Logger.a("【 HTTPS 】", "GET API 接口：" + requestUrl);
+                    Logger.log("【 HTTPS 】", "GET API 接口：" + requestUrl);
 
                     long start = System.currentTimeMillis();
                     URL getUrl = new URL(requestUrl);
@@ -276,9 +276,9 @@ public class HttpsRequester {
 
                     // The elapsed time is only computed and logged when Logger.c is set. POST logs
                     // its timing unconditionally.
-                    if (Logger.c) {
+                    if (Logger.debug) {
                         long end = System.currentTimeMillis();
-                        Logger.a("【 HTTPS 】", "HTTP GET: " + urlString + " response code[" + responseCode + "], spent time: " + (end - start) + "ms");
+                        Logger.log("【 HTTPS 】", "HTTP GET: " + urlString + " response code[" + responseCode + "], spent time: " + (end - start) + "ms");
                     }
 
                     if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -292,8 +292,8 @@ public class HttpsRequester {
                         }
                         if (listener != null) {
                             // 回调成功
-                            if (Logger.c) {
-                                Logger.a("【 HTTPS 】", "GET 返回结果：" + urlString + " = " + response.toString());
+                            if (Logger.debug) {
+                                Logger.log("【 HTTPS 】", "GET 返回结果：" + urlString + " = " + response.toString());
                             }
                             listener.onFinish(response.toString());
                         }
@@ -302,7 +302,7 @@ public class HttpsRequester {
                             // 回调失败
                             UrlBuilder.b(context);
                             listener.onError("GET responseCode Error: " + responseCode + " url=" + urlString);
-                            Logger.a("【 HTTPS 】", "!!! " + urlString + " GET 请求失败，状态码异常：responseCode = " + responseCode);
+                            Logger.log("【 HTTPS 】", "!!! " + urlString + " GET 请求失败，状态码异常：responseCode = " + responseCode);
 
                         }
                     }
@@ -311,7 +311,7 @@ public class HttpsRequester {
                         // 回调失败
                         UrlBuilder.b(context);
                         listener.onError(e + " url=" + urlString);
-                        Logger.a("【 Exception!!! 】", "!!! " + urlString + " GET 请求失败了", e);
+                        Logger.log("【 Exception!!! 】", "!!! " + urlString + " GET 请求失败了", e);
                     }
                     e.printStackTrace();
                 } finally {
@@ -355,7 +355,8 @@ public class HttpsRequester {
 
         @Override
         public Socket createSocket() {
-            return null;
+            // A plain unconnected socket: the connection connects it and hands it to the method below.
+            return new Socket();
         }
 
         @Override
@@ -392,7 +393,7 @@ public class HttpsRequester {
                 throw new SSLPeerUnverifiedException("Cannot verify hostname: " + requestedHost);
             }
 
-            Logger.a("Established " + s.getProtocol() + " connection with " + s.getPeerHost() + " using " + s.getCipherSuite());
+            Logger.log("Established " + s.getProtocol() + " connection with " + s.getPeerHost() + " using " + s.getCipherSuite());
             return ss;
         }
 

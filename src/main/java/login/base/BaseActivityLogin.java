@@ -15,9 +15,9 @@ import android.content.Intent;
 import mobi.zendanix.integrate.httputil.api.Api;
 
 import smwl.bean.LoginRequest;
-import smwl.http.ApiCallback;
+import smwl.callback.ApiCallback;
 import smwl.listener.LoginListener;
-import smwl.user.LoginTypeHelper;
+import smwl.account.LoginTypeHelper;
 import smwl.util.DelayedTaskRunner;
 import smwl.util.LoadingDialogManager;
 import smwl.util.PrefStore;

@@ -13,7 +13,7 @@ import android.content.Context;
 import mobi.zendanix.integrate.httputil.api.Api;
 
 import smwl.bean.LoginRequest;
-import smwl.http.ApiCallback;
+import smwl.callback.ApiCallback;
 import smwl.listener.LoginListener;
 import smwl.util.LoadingDialogManager;
 import smwl.util.PrefStore;

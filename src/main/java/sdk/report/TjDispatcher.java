@@ -273,6 +273,11 @@ public class TjDispatcher {
         uploadWithRetry(context, 0, jsonEncrypted, eventKey);
     }
 
+    /** 上报域名的解析（域名 -> IP），上传时使用 */
+    public static void setDnsIp(Map<String, String> dnsIp) {
+        UploadRecords.setDnsIp(dnsIp);
+    }
+
     public static void setCommonParams(Map<String, String> params) {
         if (commonParams == null) {
             commonParams = new HashMap<>();

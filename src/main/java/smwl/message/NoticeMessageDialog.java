@@ -22,8 +22,7 @@ import mobi.zendanix.integrate.view.SlideRecyclerView;
 import smwl.callback.ClearCallback;
 import smwl.callback.CloseListener;
 import smwl.callback.MessageLoadListener;
-import smwl.manager.MessageManager;
-import smwl.tracker.ElementTracker;
+import smwl.skin.ElementTracker;
 import smwl.util.ChannelSelectDialog;
 import smwl.util.ResourceUtil;
 import smwl.util.ViewUtil;
@@ -189,11 +188,11 @@ public class NoticeMessageDialog extends BaseDialog {
         View textDelAll = findViewByName("tv_del_all_msg_notice");
         textDelAll.setOnClickListener(this);
 
-        ViewUtil.applyPressAlpha(imgClose, 0.8f);
-        ViewUtil.applyPressAlpha(imgTopLeftBase, 0.8f);
-        ViewUtil.applyPressEffect(textDelAll);
-        ViewUtil.applyPressEffect(sysTab);
-        ViewUtil.applyPressEffect(pushTab);
+        ViewUtil.addPressEffect(imgClose, 0.8f);
+        ViewUtil.addPressEffect(imgTopLeftBase, 0.8f);
+        ViewUtil.addClickEffect(textDelAll);
+        ViewUtil.addClickEffect(sysTab);
+        ViewUtil.addClickEffect(pushTab);
         //判断是否有未读的消息
         if (MessageManager.getInstance().getReadState()==0){
             redDot.setVisibility(View.VISIBLE);
@@ -204,9 +203,9 @@ public class NoticeMessageDialog extends BaseDialog {
         dividerDecoration.setDrawable(new ColorDrawable(Color.parseColor("#D9D9D9")));
         messageList.addItemDecoration(dividerDecoration);
         addScrollListener(messageList);
-        ElementTracker.trackView(context, rootView, "page_message");
-        ElementTracker.trackView(context, sysLine, "page_message.select_line");
-        ElementTracker.trackView(context, pushLine, "page_message.select_line");
+        ElementTracker.applyStyle(context, rootView, "page_message");
+        ElementTracker.applyStyle(context, sysLine, "page_message.select_line");
+        ElementTracker.applyStyle(context, pushLine, "page_message.select_line");
         selectTab(1);
     }
 

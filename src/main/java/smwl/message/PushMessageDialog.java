@@ -15,7 +15,7 @@ import mobi.zendanix.integrate.push.api.PopupSettingApi;
 import mobi.zendanix.integrate.view.GameWebView;
 
 import smwl.log.Logger;
-import smwl.net.ApiCallback;
+import smwl.callback.ApiCallback;
 import smwl.util.LoadingDialogManager;
 import smwl.util.ResourceUtil;
 import app.https.WebUrlUtil;
@@ -154,7 +154,7 @@ public class PushMessageDialog extends BaseDialog {
         prevButton.setText("<<");
         pageIndicator = (TextView) findViewByName("tv_page_push");
         pageIndicator.setText(index + "/" + items.size());
-        pageIndicator.setPadding(ResourceUtil.dip2px(hostContext, 5f), 0, ResourceUtil.dip2px(hostContext, 5f), 0);
+        pageIndicator.setPadding(ResourceUtil.dpToPx(hostContext, 5f), 0, ResourceUtil.dpToPx(hostContext, 5f), 0);
         nextButton = (TextView) findViewByName("tv_next_push");
         nextButton.setText(">>");
         prevButton.setOnClickListener(prevListener);

@@ -36,6 +36,7 @@ public class PluginFactory{
 
 		// Config has to be loaded first, because addPlugin reads the class name from it.
 		MelraRiaConfig.u7Init(context);
+		sdkParams = new MelraRiaParams(MelraRiaConfig.getConfig());
 		String pluginsLogin = "login_pay";
 		String sdkName = "plugins_login_pay";
 		addPlugin(pluginsLogin, sdkName);

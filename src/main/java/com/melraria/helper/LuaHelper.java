@@ -43,14 +43,16 @@ public class LuaHelper {
     }
 
     /**
-     * params must be a JSON object with an integer "code". The whole string, code included, is
-     * passed on. Malformed JSON or a missing code is only logged.
+     * params must be a JSON object with an integer "code". 4002, 5001 and 5003 get the string under
+     * "value" (a path, a delay, the clipboard text); every other code gets the whole string, code
+     * included. Malformed JSON or a missing code is only logged.
      */
     public static void ExtFunc(String params) {
         try {
             final JSONObject json = new JSONObject(params);
             int functionId = json.getInt("code");
-            MelraRiaHelper.getInstance().extFunc(functionId, params);
+            boolean byValue = functionId == 4002 || functionId == 5001 || functionId == 5003;
+            MelraRiaHelper.getInstance().extFunc(functionId, byValue ? json.optString("value") : params);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -1,6 +1,7 @@
 package com.mivetro.plugin;
 
 import android.content.Context;
+import android.content.res.Configuration;
 
 import com.melraria.core.MelraRia;
 import com.melraria.util.MelraRiaLog;
@@ -14,6 +15,7 @@ public class MgnApplication extends GameApplication {
     protected void attachBaseContext(Context base) {
         MelraRiaLog.d(tag, "attachBaseContext");
         super.attachBaseContext(base);
+        MelraRia.getInstance().applicationAttachBaseContext(this, base);
     }
 
     @Override
@@ -24,5 +26,17 @@ public class MgnApplication extends GameApplication {
         // The MelraRia hook runs after super.onCreate, so the channel GameApplication has finished
         // its own setup first.
         MelraRia.getInstance().applicationOnCreate();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        MelraRia.getInstance().applicationOnConfigurationChanged(newConfig);
+    }
+
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+        MelraRia.getInstance().applicationOnTerminate();
     }
 }

@@ -7,8 +7,8 @@ import java.util.Map;
 import mobi.zendanix.tj.bean.TjPaymentInfo;
 import mobi.zendanix.tj.bean.TjSdkInfo;
 
-import smst.a.TjDispatcher;
-import smst.f.SdkLog;
+import sdk.report.TjDispatcher;
+import smst.util.SdkLog;
 
 /**
  * 统计sdk入口类
@@ -43,7 +43,7 @@ public class SmTjSdk {
     public static void create(Context context, boolean isDebug) {
         // A null context is ignored and TjDispatcher is not created.
         if (null != context) {
-            TjDispatcher.create(context, isDebug);
+            TjDispatcher.init(context, !isDebug);
         }
     }
 
@@ -66,7 +66,7 @@ public class SmTjSdk {
             // Only activate, login and init store sdkInfo. Register, ad, push, userClick, crash
             // and payment leave the stored value as it was.
             SmTjSdk.sdkInfo = sdkInfo;
-            TjDispatcher.activate(context, sdkInfo);
+            TjDispatcher.reportActivate(context, sdkInfo);
         }
     }
 
@@ -76,7 +76,7 @@ public class SmTjSdk {
     public static void tjLogin(Context context, TjSdkInfo sdkInfo, int loginResultCode) {
         if (checkParams(context, sdkInfo)) {
             SmTjSdk.sdkInfo = sdkInfo;
-            TjDispatcher.login(context, sdkInfo, loginResultCode);
+            TjDispatcher.reportLogin(context, sdkInfo, loginResultCode);
         }
     }
 
@@ -86,7 +86,7 @@ public class SmTjSdk {
     public static void tjInit(Context context, TjSdkInfo sdkInfo) {
         if (checkParams(context, sdkInfo)) {
             SmTjSdk.sdkInfo = sdkInfo;
-            TjDispatcher.init(context, sdkInfo);
+            TjDispatcher.reportStartApp(context, sdkInfo);
         }
     }
 
@@ -95,7 +95,7 @@ public class SmTjSdk {
      */
     public static void tjRegister(Context context, TjSdkInfo sdkInfo) {
         if (checkParams(context, sdkInfo)) {
-            TjDispatcher.register(context, sdkInfo);
+            TjDispatcher.reportRegister(context, sdkInfo);
         }
     }
 
@@ -108,7 +108,7 @@ public class SmTjSdk {
                             String adGameVersion, String adExtraInfo,
                             String reserved1) {
         if (checkParams(context, sdkInfo)) {
-            TjDispatcher.ad(context, sdkInfo, adId, adPlace, adPackageId,
+            TjDispatcher.reportAd(context, sdkInfo, adId, adPlace, adPackageId,
                     adGameId, adGameVersion, adExtraInfo, reserved1);
         }
     }
@@ -118,7 +118,7 @@ public class SmTjSdk {
      */
     public static void tjPush(Context context, TjSdkInfo sdkInfo, int label, String pushId) {
         if (checkParams(context, sdkInfo)) {
-            TjDispatcher.push(context, sdkInfo, label, pushId);
+            TjDispatcher.reportPush(context, sdkInfo, label, pushId);
         }
     }
 
@@ -128,7 +128,7 @@ public class SmTjSdk {
     public static void tjUserClick(Context context, TjSdkInfo sdkInfo,
                                    String userCenterId, int label) {
         if (checkParams(context, sdkInfo)) {
-            TjDispatcher.userClick(context, sdkInfo, userCenterId, label);
+            TjDispatcher.reportUserClick(context, sdkInfo, userCenterId, label);
         }
     }
 
@@ -141,9 +141,9 @@ public class SmTjSdk {
             // When either id is 0, the whole passed sdkInfo is replaced by the one stored from the
             // last activate, login or init. Its other fields are not merged in.
             if (sdkInfo.packageId == 0 || sdkInfo.gameId == 0) { // 包id或游戏id为0时使用最近保存的sdkInfo
-                TjDispatcher.crash(context, SmTjSdk.sdkInfo, errorCode, errorMsg);
+                TjDispatcher.reportCrash(context, SmTjSdk.sdkInfo, errorCode, errorMsg);
             } else {
-                TjDispatcher.crash(context, sdkInfo, errorCode, errorMsg);
+                TjDispatcher.reportCrash(context, sdkInfo, errorCode, errorMsg);
             }
         }
     }
@@ -156,7 +156,7 @@ public class SmTjSdk {
                                  TjPaymentInfo paymentInfo) {
         if (checkParams(context, sdkInfo)) {
             // Unlike activate, login and init, this report does not update the stored sdkInfo.
-            TjDispatcher.payment(context, sdkInfo, paymentInfo);
+            TjDispatcher.reportPayment(context, sdkInfo, paymentInfo);
         }
     }
 

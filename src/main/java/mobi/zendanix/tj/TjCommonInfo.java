@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import smst.d.DeviceInfo;
-import smst.f.SdkLog;
+import smst.util.SdkLog;
 import smst.f.HashUtil;
 import smst.f.SpHelper;
 import smst.f.DeviceUtil;

@@ -12,7 +12,7 @@ import com.applovin.mediation.ads.MaxRewardedAd;
 
 import java.util.concurrent.TimeUnit;
 
-import smwl.stats.OrderRequestBuilder;
+import smwl.report.OrderRequestBuilder;
 import smwl.util.DelayedTaskRunner;
 import smwl.util.Md5Util;
 import smwl.util.ResourceUtil;

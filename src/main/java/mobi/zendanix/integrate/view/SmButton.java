@@ -15,8 +15,8 @@ import android.widget.Button;
 
 import com.zendanix.overseas.sdk.R;
 
-import smwl.u0.DelayedTaskRunner;
-import smwl.v.Logger;
+import smwl.util.DelayedTaskRunner;
+import smwl.log.Logger;
 
 /**
  * Draws a rounded rectangle in bgColor and centred text over whatever Button itself draws. With

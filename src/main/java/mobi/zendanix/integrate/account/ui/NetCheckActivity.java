@@ -132,8 +132,8 @@ public class NetCheckActivity extends BaseActivity {
 				finish();
 			}
 		});
-		ViewUtil.applyPressedAlpha(leftViewIv,0.8f);
-		ViewUtil.applyPressedAlpha(topLeftViewIv,0.8f);
+		ViewUtil.addPressEffect(leftViewIv,0.8f);
+		ViewUtil.addPressEffect(topLeftViewIv,0.8f);
 		// The list holds only google.com until the fetchConfig response adds the server domains
 		// after it.
 		hosts.clear();

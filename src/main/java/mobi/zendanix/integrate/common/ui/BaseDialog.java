@@ -26,7 +26,7 @@ import smwl.util.ResourceUtil;
 import smwl.util.ToastUtil;
 import smwl.util.ViewUtil;
 import smwl.debug.DebugUtil;
-import smwl.debug.Logger;
+import smwl.log.Logger;
 
 /**
  * 一个有标题栏的弹窗基类
@@ -44,6 +44,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
      * throws.
      */
     protected Activity activity;
+    protected Activity hostContext; // 同 activity，供按名称查找视图的子类使用
     protected Context context;
     protected View rootView; // 根布局
     protected FrameLayout contentLayout; // 装内容的地方
@@ -60,6 +61,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
     public BaseDialog(Context context) {
         super(context, ResourceUtil.getStyleId(context, "base_dialog_style"));
         this.activity = (Activity) context;
+        this.hostContext = activity;
         this.context = context;
         setOwnerActivity(activity);
 
@@ -153,11 +155,33 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
         }
     }
 
-    protected abstract void onLeftClick();
+    protected void onLeftClick() { onCancel(); }
 
-    protected abstract void onRightClick();
+    protected void onRightClick() { onCancel(); }
 
-    protected abstract void onOtherClick(View v);
+    protected void onOtherClick(View v) { onViewClick(v); }
+
+    /** Title bar buttons of dialogs that do not override onLeftClick/onRightClick. */
+    protected void onCancel() {}
+
+    /** Clicks on content views of dialogs that do not override onOtherClick. */
+    protected void onViewClick(View v) {}
+
+    /** Hook for releasing what the dialog holds. */
+    protected void onRelease() {}
+
+    /** Hook run once the base layout and the getLayoutName() content exist. */
+    protected void initViews() {}
+
+    /** Looks through the whole dialog, title bar and content. */
+    protected View findViewByName(String name) { return rootView.findViewById(getIdRes(name)); }
+
+    protected String getStringByName(String name) { return getString(name); }
+
+    protected int getIdByName(String name) { return getIdRes(name); }
+
+    /** For dialogs that bring their own title and close buttons; safe to call again. */
+    protected void prepareContent() { hideTitleBar(); }
 
     /**
      * initViews runs here, and onCreate runs on the first show(), so views and the content setters
@@ -170,6 +194,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
         setCanceledOnTouchOutside(false);
         Logger.infoWithTag("【 Page 】", "show dialog: " + this.getClass().getName());
 
+        buildViews();
         initViews();
     }
 
@@ -184,7 +209,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
 
     public int getIdRes(String name) {
         if (context != null) {
-            return ResourceUtil.getViewId(context, name);
+            return ResourceUtil.getId(context, name);
         }
 
         return 0;
@@ -224,14 +249,14 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
         }
     }
 
-    protected abstract void setupContent();
+    protected void setupContent() {}
 
     protected abstract String getLayoutName();
 
     private void inflateContent(LayoutInflater inflater) {
         contentView = inflater.inflate(ResourceUtil.getLayoutId(activity, getLayoutName()), null);
 
-        contentLayout = (FrameLayout) rootView.findViewById(ResourceUtil.getViewId(activity, "base_content_layout"));
+        contentLayout = (FrameLayout) rootView.findViewById(ResourceUtil.getId(activity, "base_content_layout"));
 
         int orientation = activity.getResources().getConfiguration().orientation;
 
@@ -257,7 +282,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
      * Order: set content, size it, bind the title bar, inflate the subclass content, then style
      * the title bar unless setupContent hid it.
      */
-    private void initViews() {
+    private void buildViews() {
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         rootView = inflater.inflate(ResourceUtil.getLayoutId(activity, "sm_base_dialog_layout"), null);
         setContentView(rootView);

@@ -14,7 +14,7 @@ import mobi.zendanix.integrate.view.SmButton;
 
 import smwl.callback.AgreeCallback;
 import smwl.util.ChannelSelectDialog;
-import smwl.util.PreferenceUtil;
+import smwl.util.PrefStore;
 import smwl.util.ResourceUtil;
 import smwl.util.ViewUtil;
 
@@ -24,8 +24,8 @@ import smwl.util.ViewUtil;
 public class PrivacyNoticeDialog extends CommonDialog {
 
     /**
-     * A single instance bound to the Activity passed on first use; later calls return it even when
-     * given a different Activity.
+     * A single instance bound to the Activity passed on first use; a call with another Activity
+     * replaces it.
      */
     private static PrivacyNoticeDialog instance;
     private AgreeCallback agreeCallback;
@@ -33,7 +33,7 @@ public class PrivacyNoticeDialog extends CommonDialog {
     private boolean recordAgreement = true;
 
     public static PrivacyNoticeDialog getInstance(Activity activity) {
-        if (instance == null) {
+        if (instance == null || instance.activity != activity) {
             instance = new PrivacyNoticeDialog(activity);
         }
 
@@ -147,7 +147,7 @@ public class PrivacyNoticeDialog extends CommonDialog {
                 // open, so the callback must be set whenever recordAgreement is false.
                 if (recordAgreement) {
                     // other_login 字段，为 true 即代表用户同意隐私协议
-                    PreferenceUtil.putBoolean(activity, "privacy", "other_login", true);
+                    PrefStore.getInstance().putBoolean(activity, "privacy", "other_login", true);
                     ChannelSelectDialog.show(activity);
                     dismiss();
                 } else {

@@ -21,15 +21,15 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.https.WebUrlUtil;
-import smwl.net.ApiCallback;
+import smwl.callback.ApiCallback;
 import smwl.util.LoadingDialogManager;
-import smwl.util.PreferenceUtil;
+import smwl.util.PrefStore;
 import smwl.util.ResourceUtil;
 import smwl.util.ToastUtil;
 import smwl.util.ViewUtil;
 import smwl.util.WebViewCallback;
-import smwl.debug.Logger;
-import smwl.login.LoginTypeHelper;
+import smwl.log.Logger;
+import smwl.account.LoginTypeHelper;
 import smwl.event.PostEvent;
 import smwl.event.ReceivedEvent;
 
@@ -131,7 +131,7 @@ public class WebPageActivity extends BaseActivity
             String userName = LoginTypeHelper.getInstance().getAccount(this);
 
             if (TextUtils.isEmpty(userName)) {
-                userName = PreferenceUtil.getString(this, "crm", "account");
+                userName = PrefStore.getInstance().getString(this, "crm", "account", "");
                 if (TextUtils.isEmpty(userName)) {
                     requestCrmAccount();
                 }
@@ -332,7 +332,7 @@ public class WebPageActivity extends BaseActivity
                 LoadingDialogManager.getInstance().dismiss();
 
                 if (results != null && results.data != null) {
-                    PreferenceUtil.putString(getApplicationContext(), "crm", "account", results.data.coreUser);
+                    PrefStore.getInstance().putString(getApplicationContext(), "crm", "account", results.data.coreUser);
 
                     String url = "https://cdn.chat-portal.example/im/wap.html#/dialogue?login_account="
                                 +results.data.coreUser+"&session_id={"

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import smwl.account.AccountManager;
 import smwl.report.OrderRequestBuilder;
-import smwl.track.ElementTracker;
+import smwl.skin.ElementTracker;
 import smwl.util.ChannelSelectDialog;
 import smwl.util.GoogleLoginHelper;
 import smwl.util.PrefStore;
@@ -118,13 +118,13 @@ public class LoginChannelButton extends LinearLayout implements View.OnClickList
 
         // Each bar and its icon are bound under separate tracker keys, so a click on a bar and a
         // view of its icon are tracked apart.
-        ElementTracker.bind(context, googleLoginBar, "page_main_login.google_login_item");
-        ElementTracker.bind(context, emailLoginBar, "page_main_login.email_login_item");
-        ElementTracker.bind(context, mgLoginBar, "page_main_login.mg_login_item");
+        ElementTracker.applyStyle(context, googleLoginBar, "page_main_login.google_login_item");
+        ElementTracker.applyStyle(context, emailLoginBar, "page_main_login.email_login_item");
+        ElementTracker.applyStyle(context, mgLoginBar, "page_main_login.mg_login_item");
 
-        ElementTracker.bind(context, googleLoginIcon, "default_conf.login_type.icon_google");
-        ElementTracker.bind(context, emailLoginIcon, "default_conf.login_type.icon_email");
-        ElementTracker.bind(context, mgLoginIcon, "default_conf.login_type.icon_mg");
+        ElementTracker.applyStyle(context, googleLoginIcon, "default_conf.login_type.icon_google");
+        ElementTracker.applyStyle(context, emailLoginIcon, "default_conf.login_type.icon_email");
+        ElementTracker.applyStyle(context, mgLoginIcon, "default_conf.login_type.icon_mg");
     }
 
     @Override

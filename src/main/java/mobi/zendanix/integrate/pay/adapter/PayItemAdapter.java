@@ -16,12 +16,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
+import app.pay.PayChannelInfo;
 import smwl.pay.PayChannel;
 import smwl.util.ResourceUtil;
 
 public class PayItemAdapter extends RecyclerView.Adapter<PayItemAdapter.ViewHolder> {
     private ArrayList items;
     private Context context;
+    private PaymentAdapter.OnOptionSelectedListener listener;
+
+    public PayItemAdapter(Context context, ArrayList items, PaymentAdapter.OnOptionSelectedListener listener) {
+        this.context = context;
+        this.items = items;
+        this.listener = listener;
+    }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -38,8 +46,10 @@ public class PayItemAdapter extends RecyclerView.Adapter<PayItemAdapter.ViewHold
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         PayChannel.check(items.get(position));
-        // Binding rows of this adapter always fails
-        throw null;
+        final PayChannelInfo info = (PayChannelInfo) items.get(position);
+        holder.msgView.setText(info.label);
+        holder.itemView.setEnabled(info.enabled);
+        holder.itemView.setOnClickListener(v -> listener.onSelected(info.channelId));
     }
 
     /**

@@ -97,11 +97,11 @@ public class MessageItemAdapter extends RecyclerView.Adapter<MessageItemAdapter.
         }
     }
 
-    public void setListener(CloseListener listener) {
+    public void setCloseListener(CloseListener listener) {
         this.listener = listener;
     }
 
-    public void setDisplayMode(int mode) {
+    public void setTabType(int mode) {
         this.displayMode = mode;
     }
 
@@ -142,7 +142,7 @@ public class MessageItemAdapter extends RecyclerView.Adapter<MessageItemAdapter.
                 ChannelSelectDialog.show(activity, 4, item.url);
             } else {
                 // 删除一条消息
-                MessageManager.getInstance().deleteMessage(activity, "", item.id, new ClearCallback() {
+                MessageManager.getInstance().deletePushMessages(activity, "", item.id, new ClearCallback() {
                     @Override
                     public void onCleared() {
                         // notifyDataSetChanged rebinds every row after the removal, so the rows

@@ -1,0 +1,13 @@
+package mobi.zendanix.integrate.common.ui;
+
+import android.content.Context;
+
+/**
+ * Dialog with the shared title bar whose subclasses build their content in setupContent.
+ */
+public abstract class CommonDialog extends BaseDialog {
+
+    public CommonDialog(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,85 @@
+package app.channelpay;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.android.billingclient.api.BillingSwitchForPayTests;
+import com.melraria.helper.LuaHelper;
+import com.zendanix.overseas.sdk.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import login.LoginCase;
+import mobi.zendanix.integrate.game.GameSDKPaymentListener;
+import mobi.zendanix.integrate.game.method.GameMethod;
+import stub.server.GameServer;
+
+/** Started game, guest login, role r9 on server 7, and a payment listener that records what it hears. */
+public abstract class PayCase extends LoginCase {
+    protected final List<String> heard = new ArrayList<>();
+
+    @Before
+    public void loginAndRole() throws Exception {
+        Field cached = ChannelFactory.class.getDeclaredField("channel");
+        cached.setAccessible(true);
+        cached.set(null, null);
+        BillingSwitchForPayTests.setPaid(false);
+        click(openLoginPage(), R.id.tv_guest_bar);
+        until(() -> count(3) == 1);
+        LuaHelper.SubmitExtendData("{\"code\":3002,\"roleId\":\"r9\",\"roleName\":\"Hero\",\"serverId\":7}");
+        GameMethod.getInstance().setGameSDKPaymentListener(new GameSDKPaymentListener() {
+            public void onPaySuccess() { heard.add("success"); }
+            public void onPayFailed(int code, String msg) { heard.add("failed:" + code); }
+            public void onPayCancel() { heard.add("cancel"); }
+            public void onDeliver() { heard.add("deliver"); }
+        });
+    }
+
+    /** The game's LuaHelper.Pay for product gem_60 (0.99 USD). */
+    protected static void pay(String serverId, String cpOrderId) {
+        LuaHelper.Pay("{\"serverId\":\"" + serverId + "\",\"orderId\":\"" + cpOrderId
+                + "\",\"amount\":0.99,\"currency\":\"USD\",\"waresid\":\"gem_60\"}");
+        idle();
+    }
+
+    /** The last order body on this path if it carries this cp order id, else null. */
+    protected static JSONObject order(String path, String cpOrderId) {
+        JSONObject body = GameServer.lastRequest(path);
+        return body != null && cpOrderId.equals(body.optString("cp_order_id")) ? body : null;
+    }
+
+    /** The WebView of the newest showing dialog that holds one (the pay page), or null. */
+    protected static WebView payPage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? null : find(dialog.getWindow().getDecorView());
+    }
+
+    private static WebView find(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = find(((ViewGroup) v).getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected static String loadedUrl(WebView w) {
+        return shadowOf(w).getLastLoadedUrl();
+    }
+}

@@ -1,0 +1,73 @@
+package com.melraria;
+
+import android.content.ClipboardManager;
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+
+import com.melraria.helper.LuaHelper;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowProcess;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** LuaHelper.ExtFunc codes that the bridge itself handles. */
+public class BridgeExtFuncTest extends BridgeCase {
+
+    @Test
+    public void emulatorCheckReplies4003() throws Exception {
+        launch();
+        LuaHelper.ExtFunc("{\"code\":4003}");
+        // The sandbox has no dialer, so it counts as an emulator.
+        assertTrue(message(4003).getJSONObject("data").getBoolean("emulator"));
+    }
+
+    @Test
+    public void clipboardSetThenRead() throws Exception {
+        launch();
+        LuaHelper.ExtFunc("{\"code\":5003,\"value\":\"gift-2024\"}");
+        ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("gift-2024", cm.getPrimaryClip().getItemAt(0).getText().toString());
+        LuaHelper.ExtFunc("{\"code\":5002}");
+        assertEquals("gift-2024", proxyMsg(5002));
+    }
+
+    @Test
+    public void restartRelaunchesGame() throws Exception {
+        launch();
+        LuaHelper.ExtFunc("{\"code\":5001,\"value\":\"0\"}");
+        assertTrue(activity.isFinishing());
+        final int pid = android.os.Process.myPid();
+        waitFor(() -> ShadowProcess.wasKilled(pid));
+        assertTrue(ShadowProcess.wasKilled(pid));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(activity.getComponentName(), next.getComponent());
+    }
+
+    @Test
+    public void saveToGalleryInsertsImage() throws Exception {
+        launch();
+        File png = new File(activity.getCacheDir(), "shot.png");
+        FileOutputStream out = new FileOutputStream(png);
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
+        resolver.setNextDatabaseIdForInserts(5);
+        ByteArrayOutputStream gallery = new ByteArrayOutputStream();
+        resolver.registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 5), gallery);
+        LuaHelper.ExtFunc(new JSONObject().put("code", 4002).put("value", png.getPath()).toString());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, resolver.getInsertStatements().get(0).getUri());
+        assertTrue(gallery.size() > 0);
+    }
+}

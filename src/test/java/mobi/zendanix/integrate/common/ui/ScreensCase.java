@@ -1,0 +1,83 @@
+package mobi.zendanix.integrate.common.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melraria.BridgeCase;
+
+import org.junit.Before;
+
+import java.util.concurrent.Callable;
+
+import login.base.MgRegister;
+import smwl.account.LoginTypeHelper;
+import smwl.bean.LoginRequest;
+import smwl.listener.LoginListener;
+
+/** Starts the game and logs a new platform account in (each test has its own server messages). */
+public abstract class ScreensCase extends BridgeCase {
+    protected String account;
+
+    @Before
+    public void startGameAndLogin() throws Exception {
+        launch();
+        until(() -> message(1) != null);
+        account = "scr" + System.nanoTime();
+        LoginRequest request = new LoginRequest();
+        request.loginType = 1;
+        request.loginAccount = account;
+        request.password = "secret12";
+        new MgRegister(activity).login(request, new LoginListener() {
+            public void loginSuccess() {
+            }
+
+            public void loginFail(int errorCode, String errorMessage) {
+            }
+
+            public void regSuccess() {
+            }
+        });
+        until(() -> account.equals(LoginTypeHelper.getInstance().getLoginAccount(activity)));
+        assertEquals(account, LoginTypeHelper.getInstance().getLoginAccount(activity));
+    }
+
+    protected static View view(Dialog dialog, int id) {
+        return dialog.getWindow().getDecorView().findViewById(id);
+    }
+
+    protected static void click(View v) {
+        v.performClick();
+        idle();
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The row at a list position, after a layout pass. */
+    protected static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Waits (server replies arrive on the main looper) until done, for at most 15 s. */
+    protected static void until(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

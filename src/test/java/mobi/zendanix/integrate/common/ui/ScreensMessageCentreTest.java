@@ -1,0 +1,98 @@
+package mobi.zendanix.integrate.common.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zendanix.overseas.sdk.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import smwl.message.MessageManager;
+import smwl.message.NoticeMessageDialog;
+import stub.server.GameServer;
+
+/** The message centre: system notices and pushed messages of the logged-in account. */
+public class ScreensMessageCentreTest extends ScreensCase {
+
+    /** Refreshes the store (as after login) and opens the message centre on the notices tab. */
+    protected NoticeMessageDialog open() throws Exception {
+        MessageManager.getInstance().refresh(activity);
+        until(() -> MessageManager.getInstance().getSystemMessages().size() == 2
+                && MessageManager.getInstance().getReadState() == 0);
+        NoticeMessageDialog dialog = new NoticeMessageDialog(activity);
+        dialog.show();
+        idle();
+        return dialog;
+    }
+
+    protected static RecyclerView list(NoticeMessageDialog dialog) {
+        return (RecyclerView) view(dialog, R.id.lv_message_notice);
+    }
+
+    protected static JSONObject last(String path) {
+        return GameServer.lastRequest(path);
+    }
+
+    @Test
+    public void listsNoticesAndMarksAnOpenedOneRead() throws Exception {
+        NoticeMessageDialog dialog = open();
+        RecyclerView list = list(dialog);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Welcome", text(row(list, 0), R.id.tv_name_notice_item));
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.view_point).getVisibility());
+        assertEquals(View.VISIBLE, view(dialog, R.id.red_msg_notice).getVisibility());
+
+        click(row(list, 0));
+        until(() -> last("game_center/read") != null && account.equals(last("game_center/read").optString("login_account")));
+        assertEquals(View.INVISIBLE, row(list, 0).findViewById(R.id.view_point).getVisibility());
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertTrue(page.getStringExtra("url").endsWith("/game_center/page?id=" + last("game_center/read").getString("msg_id")));
+    }
+
+    @Test
+    public void pushedMessagesFilterDeleteAndDeleteAllAfterConfirm() throws Exception {
+        NoticeMessageDialog dialog = open();
+        RecyclerView list = list(dialog);
+        click(view(dialog, R.id.tv_push_msg_notice));
+        until(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("0", last("game_center/push_msg").getString("event_type"));
+        assertEquals(View.GONE, view(dialog, R.id.red_msg_notice).getVisibility());
+        assertEquals("A welcome gift has been sent to your mailbox.", text(row(list, 0), R.id.tv_content_notice_item));
+        until(() -> MessageManager.getInstance().getReadState() == 1);
+
+        click(view(dialog, R.id.cb_game_msg_notice));
+        until(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("2", last("game_center/push_msg").getString("event_type"));
+        assertEquals("Gift pack", text(row(list, 0), R.id.tv_name_notice_item));
+        assertTrue(((CheckBox) view(dialog, R.id.cb_game_msg_notice)).isChecked());
+        assertTrue(!((CheckBox) view(dialog, R.id.cb_all_msg_notice)).isChecked());
+
+        click(row(list, 0).findViewById(R.id.tv_del_notice_item));
+        until(() -> list.getAdapter().getItemCount() == 0);
+        assertTrue(last("game_center/push_msg_delete").getString("id").length() > 0);
+
+        click(view(dialog, R.id.cb_all_msg_notice));   // the gift is gone on the server too
+        until(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("Daily reward", text(row(list, 0), R.id.tv_name_notice_item));
+        click(view(dialog, R.id.tv_del_all_msg_notice));
+        MessageDialog confirm = (MessageDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Delete all of these messages?", text(confirm.getWindow().getDecorView(), R.id.tv_msg_tips));
+        click(view(confirm, R.id.tv_confirm_tips));
+        until(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals("", last("game_center/push_msg_delete").optString("id"));
+        assertEquals(View.VISIBLE, view(dialog, R.id.tv_no_message_notice).getVisibility());
+
+        click(view(dialog, R.id.cb_other_msg_notice));   // the server holds none now
+        until(() -> "3".equals(last("game_center/push_msg").optString("event_type")));
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+}

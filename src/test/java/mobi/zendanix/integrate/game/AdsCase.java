@@ -1,0 +1,92 @@
+package mobi.zendanix.integrate.game;
+
+import android.os.Looper;
+
+import com.adjust.sdk.Adjust;
+import com.applovin.mediation.ads.MaxRewardedAd;
+import com.applovin.sdk.AppLovinSdk;
+import com.melraria.BridgeCase;
+import com.melraria.helper.LuaHelper;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import mobi.zendanix.tj.SmTjSdk;
+import smst.util.SdkLog;
+
+/**
+ * Launches the game as a fresh process for the ads and analytics tests: the SDK singletons and the
+ * stand-ins' process state are cleared, and the analytics module's debug log is on, so every upload
+ * it confirms is logged ("the event[key] data upload success.").
+ */
+public abstract class AdsCase extends BridgeCase {
+
+    @Before
+    public void freshAdsState() throws Exception {
+        clear(AdManager.class, "instance");
+        clear(AppLovinSdk.class, "instance");
+        clear(Adjust.class, "config");
+        Field ads = MaxRewardedAd.class.getDeclaredField("instances");
+        ads.setAccessible(true);
+        ((Map<?, ?>) ads.get(null)).clear();
+        SmTjSdk.sdkInfo = null;
+        SdkLog.enabled = true;
+    }
+
+    private static void clear(Class<?> c, String name) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    protected static void extFunc(String json) {
+        LuaHelper.ExtFunc(json);
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The "result" of every ad message (code 23) the game received, in order. */
+    protected List<Integer> adResults() throws Exception {
+        List<Integer> list = new ArrayList<>();
+        for (JSONObject m : messages()) {
+            if (m.getInt("code") == 23) {
+                list.add(m.getJSONObject("data").getInt("result"));
+            }
+        }
+        return list;
+    }
+
+    protected static boolean logged(String tag, String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Waits until the analytics module has confirmed the upload of an event with this key. */
+    protected static boolean uploaded(final String key) throws Exception {
+        waitFor(() -> logged("ZendaNixTj", "the event[" + key + "] data upload success."));
+        return logged("ZendaNixTj", "the event[" + key + "] data upload success.");
+    }
+
+    protected static void dumpLogs() {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            System.out.println("LOG " + item.tag + ": " + item.msg);
+        }
+    }
+}

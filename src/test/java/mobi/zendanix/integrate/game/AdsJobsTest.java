@@ -1,0 +1,69 @@
+package mobi.zendanix.integrate.game;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.util.Log;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class AdsJobsTest extends AdsCase {
+
+    @Test
+    public void rewardedAdIsLoadedShownRewardedAndClosed() throws Exception {
+        launch();
+        // Loading takes the network a second: showing before that does nothing.
+        extFunc("{\"code\":22,\"sceneId\":\"1001\"}");
+        assertEquals(Collections.emptyList(), adResults());
+
+        advance(1000);
+        assertEquals(Arrays.asList(1, 1), adResults());   // both scenes loaded
+
+        extFunc("{\"code\":21,\"sceneId\":\"1001\"}");
+        extFunc("{\"code\":22,\"sceneId\":\"1001\"}");
+        assertEquals(Arrays.asList(1, 1, 2, 3, 4), adResults());
+        JSONObject reward = messages().get(messages().size() - 2);
+        assertEquals(32, reward.getJSONObject("data").getString("code").length());
+        // The revenue of the shown ad reaches the analytics server.
+        assertTrue(uploaded("ad"));
+    }
+
+    @Test
+    public void adFailureReachesTheGameAsMinusOne() throws Exception {
+        launch();
+        advance(1000);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+
+        extFunc("{\"code\":22,\"sceneId\":\"1002\"}");
+        advance(1000);   // the reload after the close fails: no network
+        assertEquals(Arrays.asList(1, 1, 2, 3, 4, -1), adResults());
+    }
+
+    @Test
+    public void firebaseEventIsLoggedWithItsRevenue() throws Exception {
+        ShadowLog.setLoggable("FA", Log.VERBOSE);
+        ShadowLog.setLoggable("FA-SVC", Log.VERBOSE);
+        launch();
+        extFunc("{\"code\":19,\"type\":\"ad_revenue\",\"revenue\":\"0.25\"}");
+        dumpLogs();
+    }
+
+    @Test
+    public void adjustEventIsTracked() throws Exception {
+        launch();
+        extFunc("{\"code\":20,\"type\":\"evt001\",\"map\":\"level#3\"}");
+        assertTrue(logged("Adjust", "Attribution changed: tt:organic net:Organic"));
+        assertTrue(logged("Adjust", "Event tracked: token=evt001, callbackParameters={level=3}"));
+    }
+}

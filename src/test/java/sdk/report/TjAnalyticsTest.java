@@ -1,0 +1,135 @@
+package sdk.report;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+import com.android.billingclient.api.BillingSwitchForPayTests;
+import com.melraria.helper.LuaHelper;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.List;
+
+import mobi.zendanix.integrate.game.AdsCase;
+import mobi.zendanix.integrate.login.api.GuestRegisterApi;
+import mobi.zendanix.integrate.login.bean.LoginData;
+import mobi.zendanix.tj.SmTjSdk;
+import smst.util.DataEncryptor;
+import smst.util.PendingDataStore;
+import smwl.account.LoginTypeHelper;
+import smwl.callback.ApiCallback;
+import smwl.util.PrefStore;
+import stub.server.GameServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class TjAnalyticsTest extends AdsCase {
+
+    private final Context ctx = RuntimeEnvironment.getApplication();
+
+    @After
+    public void paidOff() {
+        BillingSwitchForPayTests.setPaid(false);
+    }
+
+    @Test
+    public void initSendsActivationAndHardwareReportAndStoresTheVerdict() throws Exception {
+        launch();
+        assertTrue(uploaded("start_app"));
+        assertTrue(uploaded("activate"));
+
+        assertEquals(-1, emulatorResult());   // a plain device: the time ends in 000
+        JSONObject report = GameServer.lastRequest("sim/hardware_log");
+        assertEquals(ctx.getSharedPreferences("sp_tj_data", 0).getString("tj_device_key", null),
+                report.getString("device_custom"));
+        assertTrue(report.has("cpu_model") && report.has("app_num"));
+    }
+
+    @Test
+    public void anEmulatorAppMakesTheVerdictOne() throws Exception {
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = "com.example.emulator.helper";
+        pi.applicationInfo = new ApplicationInfo();
+        pi.applicationInfo.packageName = pi.packageName;
+        pi.applicationInfo.nonLocalizedLabel = "Emulator Helper";
+        shadowOf(ctx.getPackageManager()).installPackage(pi);
+        launch();
+        assertEquals(1, emulatorResult());   // the server's time ends in 100
+    }
+
+    @Test
+    public void loginAndPaySendTheirEvents() throws Exception {
+        launch();
+        final LoginData[] guest = new LoginData[1];
+        new GuestRegisterApi().request(ctx, new GuestRegisterApi.Params(),
+                new ApiCallback<GuestRegisterApi.Params, GuestRegisterApi.Results>() {
+                    @Override
+                    public void onSuccess(GuestRegisterApi.Results result) {
+                        guest[0] = result.data;
+                    }
+
+                    @Override
+                    public void onError(int errorCode, String errorMsg) {
+                    }
+                });
+        waitFor(() -> guest[0] != null);
+        LoginTypeHelper.getInstance().setLoginInfo(ctx, guest[0]);
+
+        LuaHelper.Login();   // the saved session logs in
+        assertTrue(uploaded("login"));
+
+        BillingSwitchForPayTests.setPaid(true);
+        LuaHelper.Pay("{\"serverId\":\"1\",\"orderId\":\"cp-1\",\"amount\":0.99,\"currency\":\"USD\",\"waresid\":\"gem_1\"}");
+        assertTrue(uploaded("payment"));
+    }
+
+    @Test
+    public void unsentEventsAreKeptAndSentAtTheNextStart() throws Exception {
+        SmTjSdk.setDnsIp(Collections.singletonMap("tj.example", "127.0.0.1:1"));   // nothing listens there
+        launch();
+        waitFor(() -> pending().size() >= 4);   // start_app, activate and the two ad loads
+        List<String> kept = pending();
+        assertTrue(String.valueOf(kept), kept.contains("activate") && kept.contains("start_app"));
+
+        SmTjSdk.setDnsIp(Collections.<String, String>emptyMap());
+        SmTjSdk.create(ctx, false);   // the next start resends them
+        waitFor(() -> sentLater() == kept.size());
+        assertEquals(kept.size(), sentLater());
+        assertEquals(0, pending().size());
+    }
+
+    private static int sentLater() {
+        int n = 0;
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("ZendaNixTj")) {
+            n += item.msg.contains("the event[last-fail] data upload success.") ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The event keys of the payloads waiting in the store (read without removing them). */
+    private List<String> pending() throws Exception {
+        List<String> keys = new java.util.ArrayList<>();
+        String json = ctx.getSharedPreferences("sp_tj_pending", 0).getString("pending_data", "[]");
+        org.json.JSONArray array = new org.json.JSONArray(json);
+        for (int i = 0; i < array.length(); i++) {
+            keys.add(new JSONObject(DataEncryptor.decrypt(array.getString(i))).getString("key"));
+        }
+        return keys;
+    }
+
+    /** Runs the emulator check to its end: config, 3 s of collecting, upload. */
+    private int emulatorResult() throws Exception {
+        waitFor(() -> !PrefStore.getInstance().getString(ctx, "sim", "emulator_config_md5", "").isEmpty());
+        advance(3000);
+        waitFor(() -> PrefStore.getInstance().getInt(ctx, "sim", "emulator_result", 0) != 0);
+        return PrefStore.getInstance().getInt(ctx, "sim", "emulator_result", 0);
+    }
+}

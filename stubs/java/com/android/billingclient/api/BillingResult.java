@@ -1,0 +1,23 @@
+/*
+ * Stand-in for Google Play Billing Library (com.android.billingclient:billing): not the real library.
+ * A plain local stand-in so the project can run without the Play Store; see BillingClient.
+ */
+package com.android.billingclient.api;
+
+public final class BillingResult {
+    private final int responseCode;
+    private final String debugMessage;
+
+    BillingResult(int responseCode, String debugMessage) {
+        this.responseCode = responseCode;
+        this.debugMessage = debugMessage;
+    }
+
+    public int getResponseCode() {
+        return responseCode;
+    }
+
+    public String getDebugMessage() {
+        return debugMessage;
+    }
+}
