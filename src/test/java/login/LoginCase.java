@@ -38,7 +38,7 @@ public abstract class LoginCase extends BridgeCase {
         ((List<?>) pages.get(null)).clear();
         LoginTypeHelper.getInstance().clearLoginInfo(RuntimeEnvironment.getApplication());
         launch();
-        until(() -> message(1) != null);
+        until(() -> count(1) + count(2) > 0);
     }
 
     /** LuaHelper.Login(), agreeing to the privacy notice when it shows; returns the login page. */

@@ -19,17 +19,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import stub.server.GameServer;
 
-/**
- * Starts the game as a fresh process would: the bridge singletons are static, and Robolectric
- * keeps statics between tests, so they are cleared before each launch.
- */
+/** Starts the game as a fresh process: Robolectric keeps statics between tests, so the bridge's are cleared. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class BridgeCase {
     protected ActivityController<UnityPlayerActivity> controller;
@@ -40,26 +40,23 @@ public abstract class BridgeCase {
         GameServer.start();
         for (Class<?> c : new Class<?>[]{MelraRia.class, MelraRiaHelper.class, ExtFuncHelper.class,
                 MelraRiaUserPay.class, MelraRiaSpeech.class, MelraRiaPhoto.class}) {
-            set(c, "_instance", null);
+            field(c, "_instance").set(null, null);
         }
-        set(PluginFactory.class, "_init", false);
-        set(PluginFactory.class, "_u7Init", false);
-        Field plugins = PluginFactory.class.getDeclaredField("plugins");
-        plugins.setAccessible(true);
-        ((Map<?, ?>) plugins.get(null)).clear();
-        set(MelraRiaConfig.class, "config", new JSONObject());
+        field(PluginFactory.class, "_init").set(null, false);
+        field(PluginFactory.class, "_u7Init").set(null, false);
+        ((Map<?, ?>) field(PluginFactory.class, "plugins").get(null)).clear();
+        field(MelraRiaConfig.class, "config").set(null, new JSONObject());
     }
 
-    private static void set(Class<?> c, String name, Object value) throws Exception {
+    private static Field field(Class<?> c, String name) throws Exception {
         Field f = c.getDeclaredField(name);
         f.setAccessible(true);
-        f.set(null, value);
+        return f;
     }
 
     protected UnityPlayerActivity launch() {
         controller = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
-        activity = controller.get();
-        return activity;
+        return activity = controller.get();
     }
 
     /** Every message the game received, in order. */
@@ -76,20 +73,25 @@ public abstract class BridgeCase {
     protected JSONObject message(int code) throws Exception {
         JSONObject found = null;
         for (JSONObject m : messages()) {
-            if (m.getInt("code") == code) {
-                found = m;
-            }
+            found = m.getInt("code") == code ? m : found;
         }
         return found;
     }
 
-    /** The "msg" of a result that went through MelraRiaProxy: {"code":c,"data":{"code":c,"msg":m}}. */
+    /** "msg" of a result sent through MelraRiaProxy: {"code":c,"data":{"code":c,"msg":m}}. */
     protected String proxyMsg(int code) throws Exception {
         JSONObject m = message(code);
         return m == null ? null : m.getJSONObject("data").optString("msg", null);
     }
 
-    protected static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+    protected static File write(File file, byte[] bytes) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+        }
+        return file;
+    }
+
+    protected static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 100 && !done.call(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();

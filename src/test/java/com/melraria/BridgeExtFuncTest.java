@@ -2,9 +2,7 @@ package com.melraria;
 
 import android.content.ClipboardManager;
 import android.content.ContentUris;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.provider.MediaStore;
 
 import com.melraria.helper.LuaHelper;
@@ -16,8 +14,8 @@ import org.robolectric.shadows.ShadowProcess;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +35,7 @@ public class BridgeExtFuncTest extends BridgeCase {
     public void clipboardSetThenRead() throws Exception {
         launch();
         LuaHelper.ExtFunc("{\"code\":5003,\"value\":\"gift-2024\"}");
-        ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager cm = activity.getSystemService(ClipboardManager.class);
         assertEquals("gift-2024", cm.getPrimaryClip().getItemAt(0).getText().toString());
         LuaHelper.ExtFunc("{\"code\":5002}");
         assertEquals("gift-2024", proxyMsg(5002));
@@ -56,18 +54,17 @@ public class BridgeExtFuncTest extends BridgeCase {
     }
 
     @Test
-    public void saveToGalleryInsertsImage() throws Exception {
+    public void saveToGalleryCopiesImage() throws Exception {
         launch();
-        File png = new File(activity.getCacheDir(), "shot.png");
-        FileOutputStream out = new FileOutputStream(png);
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
+        byte[] bytes = {(byte) 0x89, 'P', 'N', 'G'};
+        File png = write(new File(activity.getCacheDir(), "shot.png"), bytes);
         ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
-        resolver.setNextDatabaseIdForInserts(5);
         ByteArrayOutputStream gallery = new ByteArrayOutputStream();
-        resolver.registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 5), gallery);
+        resolver.registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), gallery);
         LuaHelper.ExtFunc(new JSONObject().put("code", 4002).put("value", png.getPath()).toString());
-        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, resolver.getInsertStatements().get(0).getUri());
-        assertTrue(gallery.size() > 0);
+        ShadowContentResolver.InsertStatement insert = resolver.getInsertStatements().get(0);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, insert.getUri());
+        assertEquals("image/png", insert.getContentValues().getAsString(MediaStore.Images.Media.MIME_TYPE));
+        assertArrayEquals(bytes, gallery.toByteArray());
     }
 }

@@ -2,6 +2,7 @@ package com.melraria;
 
 import android.content.Intent;
 import android.os.BatteryManager;
+import android.os.Environment;
 import android.os.Vibrator;
 
 import com.melraria.helper.LuaHelper;
@@ -9,13 +10,12 @@ import com.melraria.helper.MelraRiaHelper;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,16 +40,16 @@ public class BridgeHelperTest extends BridgeCase {
         assertEquals(activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName,
                 helper.getGameVersion());
         assertTrue(helper.getDeivceId().endsWith("_0_0"));
-        assertTrue(helper.getFreeSpace() > 0);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 51200, 51200);
+        assertEquals(200, helper.getFreeSpace());
     }
 
     @Test
     public void batteryLevelFromStickyBroadcast() {
         launch();
         Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
-        battery.putExtra(BatteryManager.EXTRA_LEVEL, 30);
-        battery.putExtra(BatteryManager.EXTRA_SCALE, 200);
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(battery);
+        battery.putExtra(BatteryManager.EXTRA_LEVEL, 30).putExtra(BatteryManager.EXTRA_SCALE, 200);
+        activity.sendStickyBroadcast(battery);
         assertEquals(15, MelraRiaHelper.getInstance().getBatteryLevel());
     }
 
@@ -61,7 +61,6 @@ public class BridgeHelperTest extends BridgeCase {
         MelraRiaHelper.getInstance().toastText("saved");
         assertEquals("saved", ShadowToast.getTextOfLatestToast());
         MelraRiaHelper.getInstance().downloadApk("https://127.0.0.1/game.apk");
-        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }

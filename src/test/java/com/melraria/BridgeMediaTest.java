@@ -19,10 +19,9 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.Collections;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -48,7 +47,7 @@ public class BridgeMediaTest extends BridgeCase {
                 new IntentFilter(RecognitionService.SERVICE_INTERFACE));
         MelraRiaHelper.getInstance().speech(1, "say it");
         Bundle results = new Bundle();
-        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("hello", "yellow")));
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Collections.singleton("hello")));
         shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
         assertEquals("hello", proxyMsg(10));
     }
@@ -81,11 +80,8 @@ public class BridgeMediaTest extends BridgeCase {
     @Test
     public void downPhotoSavesFile() throws Exception {
         launch();
-        File src = new File(activity.getFilesDir(), "remote.jpg");
         byte[] bytes = {1, 2, 3, 4};
-        try (FileOutputStream out = new FileOutputStream(src)) {
-            out.write(bytes);
-        }
+        File src = write(new File(activity.getFilesDir(), "remote.jpg"), bytes);
         MelraRiaHelper.getInstance().downPhoto(src.toURI().toString());
         waitFor(() -> proxyMsg(16) != null);
         File saved = new File(proxyMsg(16));

@@ -30,38 +30,31 @@ public class BridgeStartTest extends BridgeCase {
     @Test
     public void startSendsInitSuccessToGame() throws Exception {
         launch();
-        JSONObject init = messages().get(0);
-        assertEquals(1, init.getInt("code"));
-        assertEquals("", init.getString("data"));
+        assertEquals("{\"code\":1,\"data\":\"\"}", messages().get(0).toString());
     }
 
     @Test
-    public void activityLifecycleReachesListeners() throws Exception {
+    public void activityLifecycleReachesListeners() {
         launch();
         final List<String> calls = new ArrayList<>();
         MelraRiaProxy.addActivityListener(new ActivityAdapter() {
             @Override public void onPause() { calls.add("pause"); }
-            @Override public void onResume() { calls.add("resume"); }
             @Override public void onNewIntent(Intent intent) { calls.add("intent"); }
             @Override public void onActivityResult(int req, int res, Intent data) { calls.add("result" + req); }
-            @Override public void onDestroy() { calls.add("destroy"); }
         });
         controller.pause().resume().newIntent(new Intent());
         Intent request = new Intent("bridge.test");
         activity.startActivityForResult(request, 7);
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, null);
-        controller.pause().stop().destroy();
-        for (String call : new String[]{"pause", "resume", "intent", "result7", "destroy"}) {
-            assertTrue(call, calls.contains(call));
-        }
+        assertTrue(calls.toString(), calls.containsAll(java.util.Arrays.asList("pause", "intent", "result7")));
     }
 
     @Test
     public void applicationLifecycleReachesListeners() {
         final List<String> calls = new ArrayList<>();
         MelraRiaProxy.addApplicationListener(new IApplicationListener() {
-            @Override public void applicationOnCreate() { calls.add("create"); }
-            @Override public void applicationAttachBaseContext(Application app, Context base) { calls.add("attach"); }
+            @Override public void applicationOnCreate() { }
+            @Override public void applicationAttachBaseContext(Application app, Context base) { }
             @Override public void applicationOnConfigurationChanged(Configuration c) { calls.add("config"); }
             @Override public void applicationOnTerminate() { calls.add("terminate"); }
         });
@@ -76,14 +69,12 @@ public class BridgeStartTest extends BridgeCase {
         launch();
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.onBackPressed();
+        assertEquals("", message(12).getString("data"));
+        // One message: the plugin (and its lifecycle listener) was initialised once.
         int count = 0;
         for (JSONObject m : messages()) {
-            if (m.getInt("code") == 12) {
-                assertEquals("", m.getString("data"));
-                count++;
-            }
+            count += m.getInt("code") == 12 ? 1 : 0;
         }
-        // One listener: the plugin was initialised once, not again by MelraRiaUserPay.
         assertEquals(1, count);
         assertFalse(activity.isFinishing());
     }

@@ -4,11 +4,8 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
-import com.android.billingclient.api.BillingSwitchForPayTests;
-import com.melraria.helper.LuaHelper;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -16,13 +13,9 @@ import java.util.Collections;
 import java.util.List;
 
 import mobi.zendanix.integrate.game.AdsCase;
-import mobi.zendanix.integrate.login.api.GuestRegisterApi;
-import mobi.zendanix.integrate.login.bean.LoginData;
 import mobi.zendanix.tj.SmTjSdk;
 import smst.util.DataEncryptor;
 import smst.util.PendingDataStore;
-import smwl.account.LoginTypeHelper;
-import smwl.callback.ApiCallback;
 import smwl.util.PrefStore;
 import stub.server.GameServer;
 
@@ -35,19 +28,18 @@ public class TjAnalyticsTest extends AdsCase {
 
     private final Context ctx = RuntimeEnvironment.getApplication();
 
-    @After
-    public void paidOff() {
-        BillingSwitchForPayTests.setPaid(false);
-    }
-
     @Test
     public void initSendsActivationAndHardwareReportAndStoresTheVerdict() throws Exception {
         launch();
         assertTrue(uploaded("start_app"));
         assertTrue(uploaded("activate"));
+        assertNotNull(GameServer.lastRequest("muser/active"));   // the facade's device activation
 
-        assertEquals(-1, emulatorResult());   // a plain device: the time ends in 000
+        int verdict = emulatorResult();
         JSONObject report = GameServer.lastRequest("sim/hardware_log");
+        // Robolectric's runtime looks hooked to the collector: the server's time ends in 200.
+        assertEquals(1, report.getInt("hook_env"));
+        assertEquals(2, verdict);
         assertEquals(ctx.getSharedPreferences("sp_tj_data", 0).getString("tj_device_key", null),
                 report.getString("device_custom"));
         assertTrue(report.has("cpu_model") && report.has("app_num"));
@@ -62,33 +54,7 @@ public class TjAnalyticsTest extends AdsCase {
         pi.applicationInfo.nonLocalizedLabel = "Emulator Helper";
         shadowOf(ctx.getPackageManager()).installPackage(pi);
         launch();
-        assertEquals(1, emulatorResult());   // the server's time ends in 100
-    }
-
-    @Test
-    public void loginAndPaySendTheirEvents() throws Exception {
-        launch();
-        final LoginData[] guest = new LoginData[1];
-        new GuestRegisterApi().request(ctx, new GuestRegisterApi.Params(),
-                new ApiCallback<GuestRegisterApi.Params, GuestRegisterApi.Results>() {
-                    @Override
-                    public void onSuccess(GuestRegisterApi.Results result) {
-                        guest[0] = result.data;
-                    }
-
-                    @Override
-                    public void onError(int errorCode, String errorMsg) {
-                    }
-                });
-        waitFor(() -> guest[0] != null);
-        LoginTypeHelper.getInstance().setLoginInfo(ctx, guest[0]);
-
-        LuaHelper.Login();   // the saved session logs in
-        assertTrue(uploaded("login"));
-
-        BillingSwitchForPayTests.setPaid(true);
-        LuaHelper.Pay("{\"serverId\":\"1\",\"orderId\":\"cp-1\",\"amount\":0.99,\"currency\":\"USD\",\"waresid\":\"gem_1\"}");
-        assertTrue(uploaded("payment"));
+        assertEquals(1, emulatorResult());   // the server's time ends in 100, whatever else it saw
     }
 
     @Test

@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import java.util.Locale;
+
 /**
  * The SDK singleton. initialize() completes asynchronously on the main looper and reports the
  * user's consent geography, which the stand-in takes from the device's country.
@@ -59,7 +61,7 @@ public class AppLovinSdk {
 
     public void initialize(final AppLovinSdkInitializationConfiguration config, final SdkInitializationListener listener) {
         final AppLovinSdkConfiguration configuration = new AppLovinSdkConfiguration(
-                AppLovinSdkConfiguration.geographyOf(context.getResources().getConfiguration().getLocales().get(0).getCountry()));
+                AppLovinSdkConfiguration.geographyOf(Locale.getDefault().getCountry()));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -1,22 +1,42 @@
 package com.melraria.util;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.net.Uri;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URLConnection;
 
 public class Utils {
 
     /**
-     * 把路径上的图片保存到相册（extFunc 4002，无回调）
+     * 把路径上的图片文件原样复制到相册（extFunc 4002，无回调）
      *
      * @param context 上下文
      * @param path    图片文件路径
      */
     public static void savePath2Gallery(Activity context, String path) {
         try {
-            String name = new File(path).getName();
-            String uri = MediaStore.Images.Media.insertImage(context.getContentResolver(), path, name, name);
+            File file = new File(path);
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
+            values.put(MediaStore.Images.Media.MIME_TYPE, URLConnection.guessContentTypeFromName(file.getName()));
+            ContentResolver resolver = context.getContentResolver();
+            Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            InputStream in = new FileInputStream(file);
+            OutputStream out = resolver.openOutputStream(uri);
+            byte[] buf = new byte[8192];
+            int len;
+            while ((len = in.read(buf)) != -1) {
+                out.write(buf, 0, len);
+            }
+            out.close();
+            in.close();
             MelraRiaLog.i("savePath2Gallery", path + " -> " + uri);
         } catch (Exception e) {
             MelraRiaLog.e("savePath2Gallery", path + ": " + e.getMessage());

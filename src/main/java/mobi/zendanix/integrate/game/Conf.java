@@ -103,8 +103,6 @@ public class Conf {
         firebaseApiKey = json.optString("firebase_api_key");
         ChannelEnv.channel = json.optString("channel", ChannelEnv.GOOGLE);
         ChannelEnv.pushDisabled = json.optBoolean("push_disabled");
-        ChannelEnv.channel = json.optString("channel", ChannelEnv.GOOGLE);
-        ChannelEnv.pushDisabled = json.optBoolean("push_disabled");
         uiConf = json.optJSONObject("ui_conf");
 
         adUnitIds.clear();

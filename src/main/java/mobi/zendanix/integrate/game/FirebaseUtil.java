@@ -112,7 +112,7 @@ public class FirebaseUtil {
 
             // The success log only means this call returned without throwing.
             FirebaseAnalytics.getInstance(appContext).logEvent(eventName, params);
-            LogUtil.info("firebase event [" + eventName + "] upload ok.");
+            LogUtil.info("firebase event [" + eventName + "] " + params + " upload ok.");
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -69,9 +69,14 @@ public abstract class AdsCase extends BridgeCase {
         return list;
     }
 
-    protected static boolean logged(String tag, String text) {
+    /** Whether one message logged under the tag contains all the texts. */
+    protected static boolean logged(String tag, String... texts) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            if (item.msg.contains(text)) {
+            boolean all = true;
+            for (String text : texts) {
+                all &= item.msg.contains(text);
+            }
+            if (all) {
                 return true;
             }
         }
@@ -82,11 +87,5 @@ public abstract class AdsCase extends BridgeCase {
     protected static boolean uploaded(final String key) throws Exception {
         waitFor(() -> logged("ZendaNixTj", "the event[" + key + "] data upload success."));
         return logged("ZendaNixTj", "the event[" + key + "] data upload success.");
-    }
-
-    protected static void dumpLogs() {
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            System.out.println("LOG " + item.tag + ": " + item.msg);
-        }
     }
 }

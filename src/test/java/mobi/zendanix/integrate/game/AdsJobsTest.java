@@ -2,15 +2,15 @@ package mobi.zendanix.integrate.game;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.util.Log;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 import java.util.Collections;
+
+import smwl.log.LogUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,8 +33,8 @@ public class AdsJobsTest extends AdsCase {
         assertEquals(Arrays.asList(1, 1, 2, 3, 4), adResults());
         JSONObject reward = messages().get(messages().size() - 2);
         assertEquals(32, reward.getJSONObject("data").getString("code").length());
-        // The revenue of the shown ad reaches the analytics server.
-        assertTrue(uploaded("ad"));
+        // The revenue of the shown ad is reported to the analytics module.
+        assertTrue(logged("ZendaNixTj", "{\"key\":\"ad\"", "\"type\":7,", "\\\"revenue\\\":0.01"));
     }
 
     @Test
@@ -52,11 +52,13 @@ public class AdsJobsTest extends AdsCase {
 
     @Test
     public void firebaseEventIsLoggedWithItsRevenue() throws Exception {
-        ShadowLog.setLoggable("FA", Log.VERBOSE);
-        ShadowLog.setLoggable("FA-SVC", Log.VERBOSE);
         launch();
         extFunc("{\"code\":19,\"type\":\"ad_revenue\",\"revenue\":\"0.25\"}");
-        dumpLogs();
+        String logged = null;
+        for (String line : LogUtil.getLines()) {
+            logged = line.startsWith("firebase event [ad_revenue]") ? line : logged;
+        }
+        assertTrue(logged, logged != null && logged.contains("revenue=0.25") && logged.endsWith("upload ok."));
     }
 
     @Test

@@ -403,9 +403,6 @@ public class ChannelSdk {
     }
 
     /**
-     * 统计模块的 SDK 信息
-     */
-    /**
      * 统计模块的支付信息（当前角色和支付参数）
      */
     private TjPaymentInfo buildTjPaymentInfo(PayInfo payInfo) {
@@ -423,6 +420,9 @@ public class ChannelSdk {
         return info;
     }
 
+    /**
+     * 统计模块的 SDK 信息
+     */
     public TjSdkInfo buildTjSdkInfo(Context context) {
         TjSdkInfo info = new TjSdkInfo();
         info.loginAccount = LoginTypeHelper.getInstance().getLoginAccount(context);

@@ -11,6 +11,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melraria.BridgeCase;
+import com.zendanix.overseas.sdk.R;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 
@@ -20,6 +23,9 @@ import login.base.MgRegister;
 import smwl.account.LoginTypeHelper;
 import smwl.bean.LoginRequest;
 import smwl.listener.LoginListener;
+import smwl.message.MessageManager;
+import smwl.message.NoticeMessageDialog;
+import stub.server.GameServer;
 
 /** Starts the game and logs a new platform account in (each test has its own server messages). */
 public abstract class ScreensCase extends BridgeCase {
@@ -46,6 +52,25 @@ public abstract class ScreensCase extends BridgeCase {
         });
         until(() -> account.equals(LoginTypeHelper.getInstance().getLoginAccount(activity)));
         assertEquals(account, LoginTypeHelper.getInstance().getLoginAccount(activity));
+    }
+
+    /** Refreshes the message store (as after login) and opens the message centre on its notices tab. */
+    protected NoticeMessageDialog openMessageCentre() throws Exception {
+        MessageManager.getInstance().refresh(activity);
+        until(() -> MessageManager.getInstance().getSystemMessages().size() == 2
+                && MessageManager.getInstance().getReadState() == 0);
+        NoticeMessageDialog dialog = new NoticeMessageDialog(activity);
+        dialog.show();
+        idle();
+        return dialog;
+    }
+
+    protected static RecyclerView list(NoticeMessageDialog dialog) {
+        return (RecyclerView) view(dialog, R.id.lv_message_notice);
+    }
+
+    protected static JSONObject last(String path) {
+        return GameServer.lastRequest(path);
     }
 
     protected static View view(Dialog dialog, int id) {

@@ -12,39 +12,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zendanix.overseas.sdk.R;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import smwl.message.MessageManager;
 import smwl.message.NoticeMessageDialog;
-import stub.server.GameServer;
 
 /** The message centre: system notices and pushed messages of the logged-in account. */
 public class ScreensMessageCentreTest extends ScreensCase {
 
-    /** Refreshes the store (as after login) and opens the message centre on the notices tab. */
-    protected NoticeMessageDialog open() throws Exception {
-        MessageManager.getInstance().refresh(activity);
-        until(() -> MessageManager.getInstance().getSystemMessages().size() == 2
-                && MessageManager.getInstance().getReadState() == 0);
-        NoticeMessageDialog dialog = new NoticeMessageDialog(activity);
-        dialog.show();
-        idle();
-        return dialog;
-    }
-
-    protected static RecyclerView list(NoticeMessageDialog dialog) {
-        return (RecyclerView) view(dialog, R.id.lv_message_notice);
-    }
-
-    protected static JSONObject last(String path) {
-        return GameServer.lastRequest(path);
-    }
-
     @Test
     public void listsNoticesAndMarksAnOpenedOneRead() throws Exception {
-        NoticeMessageDialog dialog = open();
+        NoticeMessageDialog dialog = openMessageCentre();
         RecyclerView list = list(dialog);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Welcome", text(row(list, 0), R.id.tv_name_notice_item));
@@ -60,7 +39,7 @@ public class ScreensMessageCentreTest extends ScreensCase {
 
     @Test
     public void pushedMessagesFilterDeleteAndDeleteAllAfterConfirm() throws Exception {
-        NoticeMessageDialog dialog = open();
+        NoticeMessageDialog dialog = openMessageCentre();
         RecyclerView list = list(dialog);
         click(view(dialog, R.id.tv_push_msg_notice));
         until(() -> list.getAdapter().getItemCount() == 2);

@@ -1,0 +1,104 @@
+package mobi.zendanix.integrate.common.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zendanix.overseas.sdk.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import smwl.message.NoticeMessageDialog;
+import stub.server.GameServer;
+
+/** Rules the message centre rests on: tabs, single-choice filters, delete confirmation, sliding rows. */
+public class ScreensRulesTest extends ScreensCase {
+
+    private NoticeMessageDialog openPushTab() throws Exception {
+        NoticeMessageDialog dialog = openMessageCentre();
+        click(view(dialog, R.id.tv_push_msg_notice));
+        until(() -> list(dialog).getAdapter().getItemCount() == 2);
+        return dialog;
+    }
+
+    private static boolean checked(NoticeMessageDialog dialog, int id) {
+        return ((CheckBox) view(dialog, id)).isChecked();
+    }
+
+    @Test
+    public void tabsSwapTheFilterBarAndFiltersActAsOneChoice() throws Exception {
+        NoticeMessageDialog dialog = openPushTab();
+        assertEquals(View.VISIBLE, view(dialog, R.id.lay_push_del_msg_notice).getVisibility());
+        assertEquals(View.INVISIBLE, view(dialog, R.id.line_sys_msg_notice).getVisibility());
+        click(view(dialog, R.id.cb_all_msg_notice));   // a second tap keeps it chosen
+        assertTrue(checked(dialog, R.id.cb_all_msg_notice));
+        click(view(dialog, R.id.cb_other_msg_notice));
+        assertTrue(checked(dialog, R.id.cb_other_msg_notice) && !checked(dialog, R.id.cb_all_msg_notice)
+                && !checked(dialog, R.id.cb_game_msg_notice));
+        until(() -> list(dialog).getAdapter().getItemCount() == 1);
+
+        click(view(dialog, R.id.tv_sys_msg_notice));
+        assertEquals(View.GONE, view(dialog, R.id.lay_push_del_msg_notice).getVisibility());
+        assertEquals(View.VISIBLE, view(dialog, R.id.line_sys_msg_notice).getVisibility());
+        assertEquals(2, list(dialog).getAdapter().getItemCount());
+        assertEquals(View.GONE, row(list(dialog), 0).findViewById(R.id.tv_content_notice_item).getVisibility());
+    }
+
+    @Test
+    public void deleteAllAsksFirstAndKeepsTheListOnCancelOrFailure() throws Exception {
+        NoticeMessageDialog dialog = openPushTab();
+        click(view(dialog, R.id.iv_del_all_msg_notice));
+        MessageDialog confirm = (MessageDialog) ShadowDialog.getLatestDialog();
+        click(view(confirm, R.id.tv_cancel_tips));
+        assertFalse(confirm.isShowing());
+        assertTrue(last("game_center/push_msg_delete") == null
+                || !account.equals(last("game_center/push_msg_delete").optString("login_account")));
+
+        GameServer.failNext("game_center/push_msg_delete", 3002, "Try again later");
+        click(view(dialog, R.id.tv_del_all_msg_notice));
+        click(view((MessageDialog) ShadowDialog.getLatestDialog(), R.id.tv_confirm_tips));
+        until(() -> "Try again later".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, list(dialog).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRowSlidesOpenPastHalfAndClosesOnAnotherTouch() throws Exception {
+        NoticeMessageDialog dialog = openPushTab();
+        RecyclerView list = list(dialog);
+        View first = row(list, 0);
+        int menu = first.findViewById(R.id.tv_del_notice_item).getWidth();
+        int y = first.getTop() + first.getHeight() / 2;
+        drag(list, y, 400, 400 - menu * 3 / 4);
+        assertEquals(menu, first.getScrollX());
+        drag(list, row(list, 1).getTop() + 5, 300, 300);   // a tap on another row
+        assertEquals(0, first.getScrollX());
+        drag(list, y, 400, 400 - menu / 4);                   // not past half: snaps back
+        assertEquals(0, first.getScrollX());
+
+        click(view(dialog, R.id.tv_sys_msg_notice));        // notices do not slide
+        View notice = row(list, 0);
+        drag(list, notice.getTop() + 5, 400, 300);
+        assertEquals(0, notice.getScrollX());
+    }
+
+    private static void drag(View v, int y, int fromX, int toX) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        int steps = 4;
+        for (int i = 1; i <= steps; i++) {
+            int x = fromX + (toX - fromX) * i / steps;
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, toX, y, 0));
+        idle();
+    }
+}
