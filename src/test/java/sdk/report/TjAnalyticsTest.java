@@ -4,18 +4,19 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
-
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import mobi.zendanix.integrate.game.AdsCase;
 import mobi.zendanix.tj.SmTjSdk;
 import smst.util.DataEncryptor;
-import smst.util.PendingDataStore;
 import smwl.util.PrefStore;
 import stub.server.GameServer;
 
@@ -37,7 +38,8 @@ public class TjAnalyticsTest extends AdsCase {
 
         int verdict = emulatorResult();
         JSONObject report = GameServer.lastRequest("sim/hardware_log");
-        // Robolectric's runtime looks hooked to the collector: the server's time ends in 200.
+        // On the JVM a missing class is not reported as Android's "Didn't find class", so the
+        // collector sees a hook and the server's time ends in 200.
         assertEquals(1, report.getInt("hook_env"));
         assertEquals(2, verdict);
         assertEquals(ctx.getSharedPreferences("sp_tj_data", 0).getString("tj_device_key", null),
@@ -74,7 +76,7 @@ public class TjAnalyticsTest extends AdsCase {
 
     private static int sentLater() {
         int n = 0;
-        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("ZendaNixTj")) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ZendaNixTj")) {
             n += item.msg.contains("the event[last-fail] data upload success.") ? 1 : 0;
         }
         return n;
@@ -82,9 +84,9 @@ public class TjAnalyticsTest extends AdsCase {
 
     /** The event keys of the payloads waiting in the store (read without removing them). */
     private List<String> pending() throws Exception {
-        List<String> keys = new java.util.ArrayList<>();
+        List<String> keys = new ArrayList<>();
         String json = ctx.getSharedPreferences("sp_tj_pending", 0).getString("pending_data", "[]");
-        org.json.JSONArray array = new org.json.JSONArray(json);
+        JSONArray array = new JSONArray(json);
         for (int i = 0; i < array.length(); i++) {
             keys.add(new JSONObject(DataEncryptor.decrypt(array.getString(i))).getString("key"));
         }

@@ -48,35 +48,51 @@ public class MelraRiaUserPay {
     }
 
     public void login(int arg) {
-        if (hasPlugin("login")) userPay.login(arg);
+        if (hasPlugin("login")) {
+            userPay.login(arg);
+        }
     }
 
     public void logout(int arg) {
-        if (hasPlugin("logout")) userPay.logout(arg);
+        if (hasPlugin("logout")) {
+            userPay.logout(arg);
+        }
     }
 
     public void switchLogin() {
-        if (hasPlugin("switchLogin")) userPay.switchLogin();
+        if (hasPlugin("switchLogin")) {
+            userPay.switchLogin();
+        }
     }
 
     public void showUserCenter() {
-        if (hasPlugin("showUserCenter")) userPay.showUserCenter();
+        if (hasPlugin("showUserCenter")) {
+            userPay.showUserCenter();
+        }
     }
 
     public void onExitGame() {
-        if (hasPlugin("onExitGame")) userPay.onExitGame();
+        if (hasPlugin("onExitGame")) {
+            userPay.onExitGame();
+        }
     }
 
     public void extFunc(int funcId, String jsonData) {
-        if (hasPlugin("extFunc")) userPay.extFunc(funcId, jsonData);
+        if (hasPlugin("extFunc")) {
+            userPay.extFunc(funcId, jsonData);
+        }
     }
 
     public void pay(PayParams params) {
-        if (hasPlugin("pay")) userPay.pay(params);
+        if (hasPlugin("pay")) {
+            userPay.pay(params);
+        }
     }
 
     public void onEventData(int dataId, UserParams params) {
-        if (hasPlugin("onEventData")) userPay.onEventData(dataId, params);
+        if (hasPlugin("onEventData")) {
+            userPay.onEventData(dataId, params);
+        }
     }
 
     public void downloadApk(String url) {
