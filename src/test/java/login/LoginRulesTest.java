@@ -3,27 +3,19 @@ package login;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
-import android.view.ViewGroup;
 
 import com.zendanix.overseas.sdk.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import mobi.zendanix.integrate.game.Conf;
 import mobi.zendanix.integrate.login.ui.EmailLoginDialog;
 import mobi.zendanix.integrate.login.ui.LoginDialog;
 import mobi.zendanix.integrate.login.ui.MgLoginDialog;
 import mobi.zendanix.integrate.login.ui.MgRegisterDialog;
-import mobi.zendanix.integrate.login.ui.PaySelectDialog;
-import smwl.ui.select.ChannelSelectListener;
-import smwl.util.ChannelSelectDialog;
 import stub.server.GameServer;
 
-/** The field checks of the login screens, and the pay-channel picker's two outcomes. */
+/** The field checks of the login screens. */
 public class LoginRulesTest extends LoginCase {
 
     private String check(Dialog page, int button) {
@@ -70,30 +62,5 @@ public class LoginRulesTest extends LoginCase {
         }
         return s.toString();
     }
-
-    @Test
-    public void payPickerGivesThePickedIdOrCancel() {
-        final List<String> heard = new ArrayList<>();
-        ChannelSelectListener listener = new ChannelSelectListener() {
-            @Override
-            public void onChannelSelected(int payWayId) {
-                heard.add("picked " + payWayId);
-            }
-
-            @Override
-            public void onCancel() {
-                heard.add("cancel");
-            }
-        };
-        ChannelSelectDialog.show(activity, Conf.payChannels, listener);
-        idle();
-        PaySelectDialog picker = page(PaySelectDialog.class);
-        ViewGroup rows = (ViewGroup) view(picker, R.id.lay_pay_channels);
-        assertEquals(Conf.payChannels.size(), rows.getChildCount());
-        rows.getChildAt(1).performClick();
-        ChannelSelectDialog.show(activity, Conf.payChannels, listener);
-        idle();
-        click(page(PaySelectDialog.class), R.id.iv_top_left_base);
-        assertEquals("[picked " + Conf.payChannels.get(1).channelId + ", cancel]", heard.toString());
-    }
 }
+

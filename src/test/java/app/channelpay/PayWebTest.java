@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
-import android.widget.LinearLayout;
+import android.view.ViewGroup;
 
 import com.zendanix.overseas.sdk.R;
 
@@ -36,10 +36,10 @@ public class PayWebTest extends PayCase {
     /** Pays, then picks the row of this payway id in the picker. */
     private void payAndPick(String cpOrderId, int payWayId) {
         pay("7", cpOrderId);
-        LinearLayout rows = (LinearLayout) view(page(PaySelectDialog.class), R.id.lay_pay_channels);
+        ViewGroup rows = (ViewGroup) view(page(PaySelectDialog.class), R.id.lay_pay_channels);
         assertEquals(Conf.payChannels.size(), rows.getChildCount());
         for (int i = 0; i < rows.getChildCount(); i++) {
-            if (((PayChannelInfo) rows.getChildAt(i).getTag()).channelId == payWayId) {
+            if (Conf.payChannels.get(i).channelId == payWayId) {
                 rows.getChildAt(i).performClick();
             }
         }

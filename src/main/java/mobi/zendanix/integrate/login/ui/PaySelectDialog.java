@@ -1,19 +1,17 @@
 package mobi.zendanix.integrate.login.ui;
 
 import android.app.Activity;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
 import java.util.List;
 
-import app.pay.PayChannelInfo;
 import mobi.zendanix.integrate.common.ui.CommonDialog;
+import mobi.zendanix.integrate.pay.adapter.PayItemAdapter;
 
 import smwl.ui.select.ChannelSelectListener;
-import smwl.util.ResourceUtil;
 
 /**
  * The web pay-channel picker: one row per channel. A pick gives the channel id to the listener;
@@ -38,26 +36,13 @@ public class PaySelectDialog extends CommonDialog {
     @Override
     protected void setupContent() {
         setTitleText(getString("sm_pay_select_title"));
-        LinearLayout rows = (LinearLayout) findChildView("lay_pay_channels");
-        int height = ResourceUtil.dpToPx(activity, 48);
-        for (Object item : channels) {
-            PayChannelInfo channel = (PayChannelInfo) item;
-            TextView row = new TextView(activity);
-            row.setText(channel.label);
-            row.setTag(channel);
-            row.setGravity(Gravity.CENTER_VERTICAL);
-            row.setOnClickListener(this);
-            rows.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
-        }
-    }
-
-    @Override
-    protected void onOtherClick(View v) {
-        if (v.getTag() instanceof PayChannelInfo) {
+        RecyclerView rows = (RecyclerView) findChildView("lay_pay_channels");
+        rows.setLayoutManager(new LinearLayoutManager(activity));
+        rows.setAdapter(new PayItemAdapter(activity, new ArrayList(channels), channelId -> {
             picked = true;
             dismiss();
-            listener.onChannelSelected(((PayChannelInfo) v.getTag()).channelId);
-        }
+            listener.onChannelSelected(channelId);
+        }));
     }
 
     @Override
