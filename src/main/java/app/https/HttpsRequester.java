@@ -164,7 +164,7 @@ public class HttpsRequester {
                         if (listener != null) {
                             // 回调成功
                             Logger.log("【 HTTPS 】", "返回结果：" + urlString + " = " + response.toString());
-                            if (urlString.endsWith("/init")) { // init接口的返回结果经 LogUtil.e 处理后再记录
+                            if (urlString.endsWith("/init")) { // init接口的返回结果经 LogUtil.mask 处理后再记录
                                 LogUtil.info("[url]=" + urlString + " [body]=" + String.valueOf(params) + " [response]=" + LogUtil.mask(response.toString()));
                             } else {
                                 LogUtil.info("[url]=" + urlString + " [body]=" + String.valueOf(params) + " [response]=" + response);
@@ -274,7 +274,7 @@ public class HttpsRequester {
 
                     int responseCode = connection.getResponseCode();
 
-                    // The elapsed time is only computed and logged when Logger.c is set. POST logs
+                    // The elapsed time is only computed and logged when Logger.debug is set. POST logs
                     // its timing unconditionally.
                     if (Logger.debug) {
                         long end = System.currentTimeMillis();
