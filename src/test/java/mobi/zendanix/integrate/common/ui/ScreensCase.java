@@ -16,6 +16,7 @@ import com.zendanix.overseas.sdk.R;
 import org.json.JSONObject;
 
 import org.junit.Before;
+import org.robolectric.annotation.ConscryptMode;
 
 import java.util.concurrent.Callable;
 
@@ -27,7 +28,11 @@ import smwl.message.MessageManager;
 import smwl.message.NoticeMessageDialog;
 import stub.server.GameServer;
 
-/** Starts the game and logs a new platform account in (each test has its own server messages). */
+/**
+ * Starts the game and logs a new platform account in (each test has its own server messages).
+ * Conscrypt off: the JDK's TLS talks to the game-server stand-in.
+ */
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class ScreensCase extends BridgeCase {
     protected String account;
 

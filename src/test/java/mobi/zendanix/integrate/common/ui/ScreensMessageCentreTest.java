@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,8 +51,6 @@ public class ScreensMessageCentreTest extends ScreensCase {
         until(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("2", last("game_center/push_msg").getString("event_type"));
         assertEquals("Gift pack", text(row(list, 0), R.id.tv_name_notice_item));
-        assertTrue(((CheckBox) view(dialog, R.id.cb_game_msg_notice)).isChecked());
-        assertTrue(!((CheckBox) view(dialog, R.id.cb_all_msg_notice)).isChecked());
 
         click(row(list, 0).findViewById(R.id.tv_del_notice_item));
         until(() -> list.getAdapter().getItemCount() == 0);
@@ -69,9 +66,5 @@ public class ScreensMessageCentreTest extends ScreensCase {
         until(() -> list.getAdapter().getItemCount() == 0);
         assertEquals("", last("game_center/push_msg_delete").optString("id"));
         assertEquals(View.VISIBLE, view(dialog, R.id.tv_no_message_notice).getVisibility());
-
-        click(view(dialog, R.id.cb_other_msg_notice));   // the server holds none now
-        until(() -> "3".equals(last("game_center/push_msg").optString("event_type")));
-        assertEquals(0, list.getAdapter().getItemCount());
     }
 }

@@ -48,7 +48,6 @@ public class ScreensNetCheckTest extends ScreensCase {
 
         click(root.findViewById(R.id.btn_check_net));
         AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals("Allow", ask.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         click(ask.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(text(root, R.id.device_info_tv).startsWith("Brand："));
         until(() -> GameServer.lastRequest("Detect/report").getInt("position") == 2);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -77,28 +78,34 @@ public class ScreensRulesTest extends ScreensCase {
         View first = row(list, 0);
         int menu = first.findViewById(R.id.tv_del_notice_item).getWidth();
         int y = first.getTop() + first.getHeight() / 2;
-        drag(list, y, 400, 400 - menu * 3 / 4);
+        drag(list, y, 400, menu * 3 / 4);
         assertEquals(menu, first.getScrollX());
-        drag(list, row(list, 1).getTop() + 5, 300, 300);   // a tap on another row
+        tap(list, row(list, 1).getTop() + 5);                // a touch on another row
         assertEquals(0, first.getScrollX());
-        drag(list, y, 400, 400 - menu / 4);                   // not past half: snaps back
+        drag(list, y, 400, menu / 4);                      // not past half: snaps back
         assertEquals(0, first.getScrollX());
 
         click(view(dialog, R.id.tv_sys_msg_notice));        // notices do not slide
         View notice = row(list, 0);
-        drag(list, notice.getTop() + 5, 400, 300);
+        drag(list, notice.getTop() + 5, 400, menu);
         assertEquals(0, notice.getScrollX());
     }
 
-    private static void drag(View v, int y, int fromX, int toX) {
+    private static void tap(View v, int y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 300, y, 0));
+        idle();
+    }
+
+    /** Down, a move just past the touch slop, then a move by distance, and up. */
+    private static void drag(View v, int y, int fromX, int distance) {
+        int start = fromX - ViewConfiguration.get(v.getContext()).getScaledTouchSlop() - 1;
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
-        int steps = 4;
-        for (int i = 1; i <= steps; i++) {
-            int x = fromX + (toX - fromX) * i / steps;
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, toX, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, start, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, start - distance, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, start - distance, y, 0));
         idle();
     }
 }
