@@ -10,7 +10,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.Collections;
 
-import smwl.log.LogUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,11 +53,7 @@ public class AdsJobsTest extends AdsCase {
     public void firebaseEventIsLoggedWithItsRevenue() throws Exception {
         launch();
         extFunc("{\"code\":19,\"type\":\"ad_revenue\",\"revenue\":\"0.25\"}");
-        String logged = null;
-        for (String line : LogUtil.getLines()) {
-            logged = line.startsWith("firebase event [ad_revenue]") ? line : logged;
-        }
-        assertTrue(logged, logged != null && logged.contains("revenue=0.25") && logged.endsWith("upload ok."));
+        assertTrue(logged("ZendaNixDiag", "firebase event [ad_revenue]", "revenue=0.25", "upload ok."));
     }
 
     @Test
