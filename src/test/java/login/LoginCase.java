@@ -1,11 +1,8 @@
 package login;
 
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import com.melraria.BridgeCase;
@@ -19,9 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import mobi.zendanix.integrate.common.ui.PrivacyNoticeDialog;
 import mobi.zendanix.integrate.login.ui.LoginDialog;
@@ -33,9 +28,7 @@ public abstract class LoginCase extends BridgeCase {
 
     @Before
     public void startGame() throws Exception {
-        Field pages = LoginPageDialog.class.getDeclaredField("openPages");
-        pages.setAccessible(true);
-        ((List<?>) pages.get(null)).clear();
+        ((List<?>) field(LoginPageDialog.class, "openPages").get(null)).clear();
         LoginTypeHelper.getInstance().clearLoginInfo(RuntimeEnvironment.getApplication());
         launch();
         until(() -> count(1) + count(2) > 0);
@@ -65,17 +58,8 @@ public abstract class LoginCase extends BridgeCase {
         return null;
     }
 
-    protected static View view(Dialog dialog, int id) {
-        return dialog.getWindow().getDecorView().findViewById(id);
-    }
-
     protected static void type(Dialog dialog, int id, String text) {
         ((TextView) view(dialog, id)).setText(text);
-    }
-
-    protected static void click(Dialog dialog, int id) {
-        view(dialog, id).performClick();
-        idle();
     }
 
     protected static String toast() {
@@ -90,17 +74,5 @@ public abstract class LoginCase extends BridgeCase {
             n += new JSONObject(item.msg).getInt("code") == code ? 1 : 0;
         }
         return n;
-    }
-
-    /** Waits (server replies arrive on the main looper) until done, for at most 15 s. */
-    protected static void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-    }
-
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

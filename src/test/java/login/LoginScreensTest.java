@@ -63,13 +63,19 @@ public class LoginScreensTest extends LoginCase {
         return page(MgLoginDialog.class);
     }
 
+    /** Logs in on the account page with these. */
+    private MgLoginDialog logIn(String account, String password) throws Exception {
+        MgLoginDialog page = accountPage();
+        type(page, R.id.et_mg_account, account);
+        type(page, R.id.et_mg_password, password);
+        click(page, R.id.btn_mg_login);
+        return page;
+    }
+
     @Test
     public void platformRegisterThenLogin() throws Exception {
         register("reg@test.example", "secret1");
-        MgLoginDialog page = accountPage();
-        type(page, R.id.et_mg_account, "reg@test.example");
-        type(page, R.id.et_mg_password, "secret1");
-        click(page, R.id.btn_mg_login);
+        logIn("reg@test.example", "secret1");
         until(() -> count(3) == 2);
         assertEquals(2, count(3));
         assertEquals("reg@test.example", GameServer.lastRequest("muser/login").getString("login_account"));
@@ -79,10 +85,7 @@ public class LoginScreensTest extends LoginCase {
     @Test
     public void wrongPasswordShowsTheServersMessage() throws Exception {
         register("wrong@test.example", "secret1");
-        MgLoginDialog page = accountPage();
-        type(page, R.id.et_mg_account, "wrong@test.example");
-        type(page, R.id.et_mg_password, "secret2");
-        click(page, R.id.btn_mg_login);
+        MgLoginDialog page = logIn("wrong@test.example", "secret2");
         until(() -> "Incorrect password".equals(toast()));
         assertEquals("Incorrect password", toast());
         assertTrue("the page stays for another try", page.isShowing());

@@ -48,23 +48,19 @@ class OrderRequestCallback implements RequestSigner {
 
     @Override
     public void onFinish(final String response) {
-        DelayedTaskRunner.getInstance().post(new Runnable() {
-            @Override
-            public void run() {
-                LoadingDialogManager.getInstance().dismiss();
-                handleOrder(response);
-            }
-        });
+        onMain(() -> handleOrder(response));
     }
 
     @Override
     public void onError(final String errorDescription) {
-        DelayedTaskRunner.getInstance().post(new Runnable() {
-            @Override
-            public void run() {
-                LoadingDialogManager.getInstance().dismiss();
-                report(FAILED, -1, errorDescription);
-            }
+        onMain(() -> report(FAILED, -1, errorDescription));
+    }
+
+    /** Runs the step on the main thread once the loading dialog is gone. */
+    private void onMain(final Runnable step) {
+        DelayedTaskRunner.getInstance().post(() -> {
+            LoadingDialogManager.getInstance().dismiss();
+            step.run();
         });
     }
 

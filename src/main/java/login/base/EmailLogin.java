@@ -8,17 +8,15 @@ import mobi.zendanix.integrate.httputil.api.Api;
 import mobi.zendanix.integrate.login.api.EmailLoginApi;
 import mobi.zendanix.integrate.login.bean.LoginData;
 
-import smwl.account.LoginTypeHelper;
 import smwl.bean.LoginRequest;
 
 /**
  * 邮箱登录：邮箱 + 邮箱验证码。
  */
-public class EmailLogin extends BaseSimpleLogin {
+public class EmailLogin extends BaseAccountLogin {
 
     public EmailLogin(Activity activity) {
         super(activity);
-        ChannelSdk.getInstance().setLoginHandler(this);
     }
 
     @Override
@@ -38,11 +36,7 @@ public class EmailLogin extends BaseSimpleLogin {
     }
 
     @Override
-    protected void onLoginResult(Object data) {
-        LoginData loginData = ((EmailLoginApi.Results) data).data;
-        LoginTypeHelper.getInstance().setLoginInfo(activity, loginData);
-        if (loginData != null && "1".equals(loginData.isReg) && loginListener != null) {
-            loginListener.regSuccess();
-        }
+    protected LoginData loginData(Object result) {
+        return ((EmailLoginApi.Results) result).data;
     }
 }

@@ -2,7 +2,6 @@ package login.base;
 
 import android.app.Activity;
 
-import mobi.zendanix.integrate.game.sdk.ChannelSdk;
 import mobi.zendanix.integrate.httputil.api.Api;
 import mobi.zendanix.integrate.login.api.MgLoginApi;
 import mobi.zendanix.integrate.login.bean.LoginData;
@@ -13,11 +12,10 @@ import smwl.bean.LoginRequest;
 /**
  * 平台账号（MG）登录：账号 + 密码。
  */
-public class MgLogin extends BaseSimpleLogin {
+public class MgLogin extends BaseAccountLogin {
 
     public MgLogin(Activity activity) {
         super(activity);
-        ChannelSdk.getInstance().setLoginHandler(this);
     }
 
     @Override
@@ -37,11 +35,7 @@ public class MgLogin extends BaseSimpleLogin {
     }
 
     @Override
-    protected void onLoginResult(Object data) {
-        LoginData loginData = ((MgLoginApi.Results) data).data;
-        LoginTypeHelper.getInstance().setLoginInfo(activity, loginData);
-        if (loginData != null && "1".equals(loginData.isReg) && loginListener != null) {
-            loginListener.regSuccess();
-        }
+    protected LoginData loginData(Object result) {
+        return ((MgLoginApi.Results) result).data;
     }
 }

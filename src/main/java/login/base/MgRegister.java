@@ -2,22 +2,19 @@ package login.base;
 
 import android.app.Activity;
 
-import mobi.zendanix.integrate.game.sdk.ChannelSdk;
 import mobi.zendanix.integrate.httputil.api.Api;
 import mobi.zendanix.integrate.login.api.MgRegisterApi;
 import mobi.zendanix.integrate.login.bean.LoginData;
 
-import smwl.account.LoginTypeHelper;
 import smwl.bean.LoginRequest;
 
 /**
  * 平台账号（MG）注册：注册成功即以新账号登录。
  */
-public class MgRegister extends BaseSimpleLogin {
+public class MgRegister extends BaseAccountLogin {
 
     public MgRegister(Activity activity) {
         super(activity);
-        ChannelSdk.getInstance().setLoginHandler(this);
     }
 
     @Override
@@ -34,11 +31,7 @@ public class MgRegister extends BaseSimpleLogin {
     }
 
     @Override
-    protected void onLoginResult(Object data) {
-        LoginData loginData = ((MgRegisterApi.Results) data).data;
-        LoginTypeHelper.getInstance().setLoginInfo(activity, loginData);
-        if (loginData != null && "1".equals(loginData.isReg) && loginListener != null) {
-            loginListener.regSuccess();
-        }
+    protected LoginData loginData(Object result) {
+        return ((MgRegisterApi.Results) result).data;
     }
 }

@@ -33,15 +33,11 @@ public class Logger {
     }
 
     public static void debug(String msg) {
-        if (debug) {
-            Log.d(TAG, String.valueOf(msg));
-        }
+        log(msg);
     }
 
     public static void debug(String tag, String msg) {
-        if (debug) {
-            Log.d(TAG, tag + msg);
-        }
+        log(tag, msg);
     }
 
     public static void info(String msg) {
@@ -57,9 +53,7 @@ public class Logger {
     }
 
     public static void print(String msg) {
-        if (debug) {
-            Log.i(TAG, String.valueOf(msg));
-        }
+        info(msg);
     }
 
     public static void error(String msg) {

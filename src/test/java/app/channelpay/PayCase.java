@@ -15,7 +15,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,9 +29,7 @@ public abstract class PayCase extends LoginCase {
 
     @Before
     public void loginAndRole() throws Exception {
-        Field cached = ChannelFactory.class.getDeclaredField("channel");
-        cached.setAccessible(true);
-        cached.set(null, null);
+        field(ChannelFactory.class, "channel").set(null, null);
         BillingSwitchForPayTests.setPaid(false);
         click(openLoginPage(), R.id.tv_guest_bar);
         until(() -> count(3) == 1);

@@ -1,5 +1,8 @@
 package com.melraria;
 
+import android.app.Dialog;
+import android.view.View;
+
 import com.melraria.core.MelraRia;
 import com.melraria.core.PluginFactory;
 import com.melraria.core.data.MelraRiaConfig;
@@ -48,7 +51,7 @@ public abstract class BridgeCase {
         field(MelraRiaConfig.class, "config").set(null, new JSONObject());
     }
 
-    private static Field field(Class<?> c, String name) throws Exception {
+    protected static Field field(Class<?> c, String name) throws Exception {
         Field f = c.getDeclaredField(name);
         f.setAccessible(true);
         return f;
@@ -61,7 +64,7 @@ public abstract class BridgeCase {
 
     /** Every message the game received, in order. */
     protected List<JSONObject> messages() throws Exception {
-        ShadowLooper.idleMainLooper();
+        idle();
         List<JSONObject> list = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnityPlayer")) {
             list.add(new JSONObject(item.msg));
@@ -91,10 +94,28 @@ public abstract class BridgeCase {
         return file;
     }
 
-    protected static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
+    /** Waits (server replies arrive on the main looper) until done, for at most 15 s. */
+    protected static void until(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
             Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+            idle();
         }
+    }
+
+    protected static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected static View view(Dialog dialog, int id) {
+        return dialog.getWindow().getDecorView().findViewById(id);
+    }
+
+    protected static void click(View v) {
+        v.performClick();
+        idle();
+    }
+
+    protected static void click(Dialog dialog, int id) {
+        click(view(dialog, id));
     }
 }

@@ -47,7 +47,7 @@ public class BridgeExtFuncTest extends BridgeCase {
         LuaHelper.ExtFunc("{\"code\":5001,\"value\":\"0\"}");
         assertTrue(activity.isFinishing());
         final int pid = android.os.Process.myPid();
-        waitFor(() -> ShadowProcess.wasKilled(pid));
+        until(() -> ShadowProcess.wasKilled(pid));
         assertTrue(ShadowProcess.wasKilled(pid));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(activity.getComponentName(), next.getComponent());

@@ -83,7 +83,7 @@ public class BridgeMediaTest extends BridgeCase {
         byte[] bytes = {1, 2, 3, 4};
         File src = write(new File(activity.getFilesDir(), "remote.jpg"), bytes);
         MelraRiaHelper.getInstance().downPhoto(src.toURI().toString());
-        waitFor(() -> proxyMsg(16) != null);
+        until(() -> proxyMsg(16) != null);
         File saved = new File(proxyMsg(16));
         assertEquals(new File(activity.getCacheDir(), "remote.jpg"), saved);
         assertArrayEquals(bytes, Files.readAllBytes(saved.toPath()));

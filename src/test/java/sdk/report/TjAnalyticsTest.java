@@ -63,13 +63,13 @@ public class TjAnalyticsTest extends AdsCase {
     public void unsentEventsAreKeptAndSentAtTheNextStart() throws Exception {
         SmTjSdk.setDnsIp(Collections.singletonMap("tj.example", "127.0.0.1:1"));   // nothing listens there
         launch();
-        waitFor(() -> pending().size() >= 4);   // start_app, activate and the two ad loads
+        until(() -> pending().size() >= 4);   // start_app, activate and the two ad loads
         List<String> kept = pending();
         assertTrue(String.valueOf(kept), kept.contains("activate") && kept.contains("start_app"));
 
         SmTjSdk.setDnsIp(Collections.<String, String>emptyMap());
         SmTjSdk.create(ctx, false);   // the next start resends them
-        waitFor(() -> sentLater() == kept.size());
+        until(() -> sentLater() == kept.size());
         assertEquals(kept.size(), sentLater());
         assertEquals(0, pending().size());
     }
@@ -95,9 +95,9 @@ public class TjAnalyticsTest extends AdsCase {
 
     /** Runs the emulator check to its end: config, 3 s of collecting, upload. */
     private int emulatorResult() throws Exception {
-        waitFor(() -> !PrefStore.getInstance().getString(ctx, "sim", "emulator_config_md5", "").isEmpty());
+        until(() -> !PrefStore.getInstance().getString(ctx, "sim", "emulator_config_md5", "").isEmpty());
         advance(3000);
-        waitFor(() -> PrefStore.getInstance().getInt(ctx, "sim", "emulator_result", 0) != 0);
+        until(() -> PrefStore.getInstance().getInt(ctx, "sim", "emulator_result", 0) != 0);
         return PrefStore.getInstance().getInt(ctx, "sim", "emulator_result", 0);
     }
 }

@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLConnection;
@@ -28,18 +29,21 @@ public class Utils {
             values.put(MediaStore.Images.Media.MIME_TYPE, URLConnection.guessContentTypeFromName(file.getName()));
             ContentResolver resolver = context.getContentResolver();
             Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            InputStream in = new FileInputStream(file);
-            OutputStream out = resolver.openOutputStream(uri);
-            byte[] buf = new byte[8192];
-            int len;
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0, len);
-            }
-            out.close();
-            in.close();
+            copy(new FileInputStream(file), resolver.openOutputStream(uri));
             MelraRiaLog.i("savePath2Gallery", path + " -> " + uri);
         } catch (Exception e) {
             MelraRiaLog.e("savePath2Gallery", path + ": " + e.getMessage());
         }
+    }
+
+    /** Copies in to out, then closes both. */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buf = new byte[8192];
+        int len;
+        while ((len = in.read(buf)) != -1) {
+            out.write(buf, 0, len);
+        }
+        out.close();
+        in.close();
     }
 }

@@ -15,7 +15,7 @@ public class AppStart extends BridgeCase {
     @Test
     public void start() throws Exception {
         launch();
-        waitFor(() -> message(1) != null || message(2) != null);
+        until(() -> message(1) != null || message(2) != null);
         for (JSONObject m : messages()) {
             System.out.println("game received: " + m);
         }

@@ -3,13 +3,13 @@ package com.melraria.core.data;
 import android.content.Context;
 
 import com.melraria.util.MelraRiaLog;
+import com.melraria.util.Utils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * The bridge config: a JSON object of strings shipped in assets/melraria_config.json. It names the
@@ -25,14 +25,8 @@ public class MelraRiaConfig {
 
     public static void u7Init(Context context) {
         try {
-            InputStream is = context.getAssets().open(CONFIG_FILE);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int len;
-            while ((len = is.read(buf)) != -1) {
-                out.write(buf, 0, len);
-            }
-            is.close();
+            Utils.copy(context.getAssets().open(CONFIG_FILE), out);
             config = new JSONObject(out.toString("UTF-8"));
         } catch (IOException | JSONException e) {
             MelraRiaLog.e(sTag, CONFIG_FILE + " 读取失败: " + e.getMessage());

@@ -11,10 +11,10 @@ import com.melraria.core.MelraRiaProxy;
 import com.melraria.core.U7Code;
 import com.melraria.core.base.ActivityAdapter;
 import com.melraria.util.MelraRiaLog;
+import com.melraria.util.Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 
@@ -83,15 +83,7 @@ public class MelraRiaPhoto {
             public void run() {
                 try {
                     File file = new File(activity.getCacheDir(), Uri.parse(url).getLastPathSegment());
-                    InputStream in = new URL(url).openStream();
-                    OutputStream out = new FileOutputStream(file);
-                    byte[] buf = new byte[8192];
-                    int len;
-                    while ((len = in.read(buf)) != -1) {
-                        out.write(buf, 0, len);
-                    }
-                    out.close();
-                    in.close();
+                    Utils.copy(new URL(url).openStream(), new FileOutputStream(file));
                     MelraRiaProxy.onResult(U7Code.SDK_PHOTO_DOWN_SUC, file.getAbsolutePath());
                 } catch (Exception e) {
                     MelraRiaLog.e(sTag, "downPhoto " + url + ": " + e.getMessage());

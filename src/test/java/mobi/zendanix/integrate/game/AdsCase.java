@@ -11,9 +11,7 @@ import com.melraria.helper.LuaHelper;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,25 +31,17 @@ public abstract class AdsCase extends BridgeCase {
 
     @Before
     public void freshAdsState() throws Exception {
-        clear(AdManager.class, "instance");
-        clear(AppLovinSdk.class, "instance");
-        clear(Adjust.class, "config");
-        Field ads = MaxRewardedAd.class.getDeclaredField("instances");
-        ads.setAccessible(true);
-        ((Map<?, ?>) ads.get(null)).clear();
+        field(AdManager.class, "instance").set(null, null);
+        field(AppLovinSdk.class, "instance").set(null, null);
+        field(Adjust.class, "config").set(null, null);
+        ((Map<?, ?>) field(MaxRewardedAd.class, "instances").get(null)).clear();
         SmTjSdk.sdkInfo = null;
         SdkLog.enabled = true;
     }
 
-    private static void clear(Class<?> c, String name) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
     protected static void extFunc(String json) {
         LuaHelper.ExtFunc(json);
-        ShadowLooper.idleMainLooper();
+        idle();
     }
 
     protected static void advance(long millis) {
@@ -85,7 +75,7 @@ public abstract class AdsCase extends BridgeCase {
 
     /** Waits until the analytics module has confirmed the upload of an event with this key. */
     protected static boolean uploaded(final String key) throws Exception {
-        waitFor(() -> logged("ZendaNixTj", "the event[" + key + "] data upload success."));
+        until(() -> logged("ZendaNixTj", "the event[" + key + "] data upload success."));
         return logged("ZendaNixTj", "the event[" + key + "] data upload success.");
     }
 }

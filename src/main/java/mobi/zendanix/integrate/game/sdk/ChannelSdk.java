@@ -38,6 +38,7 @@ import mobi.zendanix.integrate.game.RoleInfo;
 import mobi.zendanix.integrate.game.UserInfo;
 import mobi.zendanix.integrate.login.api.SessionLoginApi;
 import mobi.zendanix.integrate.login.bean.LoginData;
+import mobi.zendanix.integrate.push.api.MessagePushApi;
 import mobi.zendanix.tj.SmTjSdk;
 import mobi.zendanix.tj.TjCommonInfo;
 import mobi.zendanix.tj.bean.TjPaymentInfo;
@@ -47,6 +48,8 @@ import smwl.callback.ApiCallback;
 import smwl.event.PostEvent;
 import smwl.listener.LoginListener;
 import smwl.log.Logger;
+import smwl.message.MessageManager;
+import smwl.message.PushMessageDialog;
 import smwl.util.ChannelSelectDialog;
 import smwl.util.LoadingDialogManager;
 import smwl.util.PrefStore;
@@ -93,6 +96,9 @@ public class ChannelSdk {
             SmTjSdk.tjLogin(context, buildTjSdkInfo(context), loginType);
             // 登录后更新推送 token
             UserInfoUpdater.update(context, false);
+            // 消息中心的系统信息和未读状态，以及进入游戏时的弹窗公告
+            MessageManager.getInstance().refresh(context);
+            showPopupNotices(activity, userInfo.getLoginAccount());
 
             if (gameLoginListener != null) {
                 gameLoginListener.onLoginSuccess(userInfo);
@@ -115,6 +121,28 @@ public class ChannelSdk {
     };
 
     private ChannelSdk() {
+    }
+
+    /**
+     * 弹窗公告：有公告时用 PushMessageDialog 逐页展示
+     */
+    private static void showPopupNotices(final Activity activity, final String account) {
+        MessagePushApi.Params params = new MessagePushApi.Params();
+        params.loginAccount = account;
+        new MessagePushApi().request(activity, params, new ApiCallback<MessagePushApi.Params, MessagePushApi.Results>() {
+            @Override
+            public void onSuccess(MessagePushApi.Results results) {
+                if (results.data != null && results.data.items != null && !results.data.items.isEmpty()
+                        && !activity.isFinishing()) {
+                    new PushMessageDialog(activity).setData(results.data.items, account).show();
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMsg) {
+                Logger.error(TAG, "game_center/sys_msg failed: " + errorCode + " / " + errorMsg);
+            }
+        });
     }
 
     public static ChannelSdk getInstance() {

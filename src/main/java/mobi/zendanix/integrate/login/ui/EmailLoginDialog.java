@@ -7,8 +7,6 @@ import login.base.EmailLogin;
 import mobi.zendanix.integrate.login.api.VerificationCodeApi;
 
 import smwl.bean.LoginRequest;
-import smwl.callback.ApiCallback;
-import smwl.util.LoadingDialogManager;
 
 /**
  * Email login: VerificationCodeApi without a code has the server mail one to the address; with
@@ -40,21 +38,7 @@ public class EmailLoginDialog extends LoginPageDialog {
                 // Without a code the server mails one to the address.
                 VerificationCodeApi.Params params = new VerificationCodeApi.Params();
                 params.loginAccount = email;
-                LoadingDialogManager.getInstance().show(activity);
-                new VerificationCodeApi().request(activity, params,
-                        new ApiCallback<VerificationCodeApi.Params, VerificationCodeApi.Results>() {
-                    @Override
-                    public void onSuccess(VerificationCodeApi.Results results) {
-                        LoadingDialogManager.getInstance().dismiss();
-                        showToast(getString("sm_code_sent"));
-                    }
-
-                    @Override
-                    public void onError(int errorCode, String errorMsg) {
-                        LoadingDialogManager.getInstance().dismiss();
-                        showToast(errorMsg);
-                    }
-                });
+                request(new VerificationCodeApi(), params, results -> showToast(getString("sm_code_sent")));
             }
         } else if (id == getIdRes("btn_email_login")) {
             final String code = text("et_email_code");
@@ -62,24 +46,12 @@ public class EmailLoginDialog extends LoginPageDialog {
                 VerificationCodeApi.Params params = new VerificationCodeApi.Params();
                 params.loginAccount = email;
                 params.code = code;
-                LoadingDialogManager.getInstance().show(activity);
-                new VerificationCodeApi().request(activity, params,
-                        new ApiCallback<VerificationCodeApi.Params, VerificationCodeApi.Results>() {
-                    @Override
-                    public void onSuccess(VerificationCodeApi.Results results) {
-                        LoadingDialogManager.getInstance().dismiss();
-                        LoginRequest request = new LoginRequest();
-                        request.loginType = 4;
-                        request.loginAccount = email;
-                        request.emailCode = code;
-                        new EmailLogin(activity).login(request, loginListener(activity));
-                    }
-
-                    @Override
-                    public void onError(int errorCode, String errorMsg) {
-                        LoadingDialogManager.getInstance().dismiss();
-                        showToast(errorMsg);
-                    }
+                request(new VerificationCodeApi(), params, results -> {
+                    LoginRequest request = new LoginRequest();
+                    request.loginType = 4;
+                    request.loginAccount = email;
+                    request.emailCode = code;
+                    new EmailLogin(activity).login(request, loginListener(activity));
                 });
             }
         }

@@ -11,15 +11,18 @@ import java.util.List;
 
 import mobi.zendanix.integrate.common.ui.CommonDialog;
 import mobi.zendanix.integrate.game.sdk.ChannelSdk;
+import mobi.zendanix.integrate.httputil.api.BaseApi;
+import mobi.zendanix.integrate.httputil.api.BaseResult;
 
+import smwl.callback.ApiCallback;
 import smwl.listener.LoginListener;
+import smwl.util.LoadingDialogManager;
 import smwl.util.ToastUtil;
 
 /**
  * Base of the login pages. The open pages are kept in a list: a login closes them all, and when
- * the last one is closed without a login the game hears that the login was cancelled. The title
- * bar's back and close buttons close the page. The field checks show their message and return
- * false.
+ * the last one is closed without a login the game hears that the login was cancelled. The field
+ * checks show their message and return false.
  */
 public abstract class LoginPageDialog extends CommonDialog {
     private static final List<LoginPageDialog> openPages = new ArrayList<LoginPageDialog>();
@@ -82,14 +85,30 @@ public abstract class LoginPageDialog extends CommonDialog {
         }
     }
 
-    @Override
-    protected void onLeftClick() {
-        dismiss();
+    /** What a page does with a successful answer of its request. */
+    protected interface Answer<R> {
+        void onAnswer(R result);
     }
 
-    @Override
-    protected void onRightClick() {
-        dismiss();
+    /**
+     * Sends a request of the page with the loading dialog up until the answer. A success goes to
+     * the page's step; an error shows the server's message and the page stays.
+     */
+    protected <P, R extends BaseResult> void request(BaseApi<P, R> api, P params, final Answer<R> step) {
+        LoadingDialogManager.getInstance().show(activity);
+        api.request(activity, params, new ApiCallback<P, R>() {
+            @Override
+            public void onSuccess(R result) {
+                LoadingDialogManager.getInstance().dismiss();
+                step.onAnswer(result);
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMsg) {
+                LoadingDialogManager.getInstance().dismiss();
+                showToast(errorMsg);
+            }
+        });
     }
 
     /** The trimmed text of a field of the page. */

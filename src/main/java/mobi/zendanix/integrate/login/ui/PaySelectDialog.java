@@ -46,16 +46,6 @@ public class PaySelectDialog extends CommonDialog {
     }
 
     @Override
-    protected void onLeftClick() {
-        dismiss();
-    }
-
-    @Override
-    protected void onRightClick() {
-        dismiss();
-    }
-
-    @Override
     public void dismiss() {
         boolean wasShowing = isShowing();
         super.dismiss();

@@ -6,9 +6,6 @@ import android.view.View;
 import mobi.zendanix.integrate.login.api.ResetPwdApi;
 import mobi.zendanix.integrate.login.api.SendGetBackPwdCodeApi;
 
-import smwl.callback.ApiCallback;
-import smwl.util.LoadingDialogManager;
-
 /**
  * Forgotten password: SendGetBackPwdCodeApi mails a code to the account's email, then
  * ResetPwdApi sets the new password with that code. After a reset the page closes and the
@@ -41,21 +38,7 @@ public class ResetPwdDialog extends LoginPageDialog {
             if (checkEmail(account)) {
                 SendGetBackPwdCodeApi.Params params = new SendGetBackPwdCodeApi.Params();
                 params.loginAccount = account;
-                LoadingDialogManager.getInstance().show(activity);
-                new SendGetBackPwdCodeApi().request(activity, params,
-                        new ApiCallback<SendGetBackPwdCodeApi.Params, SendGetBackPwdCodeApi.Results>() {
-                    @Override
-                    public void onSuccess(SendGetBackPwdCodeApi.Results results) {
-                        LoadingDialogManager.getInstance().dismiss();
-                        showToast(getString("sm_code_sent"));
-                    }
-
-                    @Override
-                    public void onError(int errorCode, String errorMsg) {
-                        LoadingDialogManager.getInstance().dismiss();
-                        showToast(errorMsg);
-                    }
-                });
+                request(new SendGetBackPwdCodeApi(), params, results -> showToast(getString("sm_code_sent")));
             }
         } else if (id == getIdRes("btn_reset_pwd")) {
             String code = text("et_reset_code");
@@ -67,22 +50,10 @@ public class ResetPwdDialog extends LoginPageDialog {
                 params.code = code;
                 params.pwd = pwd;
                 params.rpwd = rpwd;
-                LoadingDialogManager.getInstance().show(activity);
-                new ResetPwdApi().request(activity, params,
-                        new ApiCallback<ResetPwdApi.Params, ResetPwdApi.Results>() {
-                    @Override
-                    public void onSuccess(ResetPwdApi.Results results) {
-                        LoadingDialogManager.getInstance().dismiss();
-                        showToast(getString("sm_reset_success"));
-                        accountPage.setAccount(account);
-                        dismiss();
-                    }
-
-                    @Override
-                    public void onError(int errorCode, String errorMsg) {
-                        LoadingDialogManager.getInstance().dismiss();
-                        showToast(errorMsg);
-                    }
+                request(new ResetPwdApi(), params, results -> {
+                    showToast(getString("sm_reset_success"));
+                    accountPage.setAccount(account);
+                    dismiss();
                 });
             }
         }

@@ -1,10 +1,7 @@
 package mobi.zendanix.integrate.common.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,8 +14,6 @@ import org.json.JSONObject;
 
 import org.junit.Before;
 import org.robolectric.annotation.ConscryptMode;
-
-import java.util.concurrent.Callable;
 
 import login.base.MgRegister;
 import smwl.account.LoginTypeHelper;
@@ -78,15 +73,6 @@ public abstract class ScreensCase extends BridgeCase {
         return GameServer.lastRequest(path);
     }
 
-    protected static View view(Dialog dialog, int id) {
-        return dialog.getWindow().getDecorView().findViewById(id);
-    }
-
-    protected static void click(View v) {
-        v.performClick();
-        idle();
-    }
-
     protected static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
@@ -97,17 +83,5 @@ public abstract class ScreensCase extends BridgeCase {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Waits (server replies arrive on the main looper) until done, for at most 15 s. */
-    protected static void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-    }
-
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

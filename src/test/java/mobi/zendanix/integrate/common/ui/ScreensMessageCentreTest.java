@@ -40,14 +40,14 @@ public class ScreensMessageCentreTest extends ScreensCase {
     public void pushedMessagesFilterDeleteAndDeleteAllAfterConfirm() throws Exception {
         NoticeMessageDialog dialog = openMessageCentre();
         RecyclerView list = list(dialog);
-        click(view(dialog, R.id.tv_push_msg_notice));
+        click(dialog, R.id.tv_push_msg_notice);
         until(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("0", last("game_center/push_msg").getString("event_type"));
         assertEquals(View.GONE, view(dialog, R.id.red_msg_notice).getVisibility());
         assertEquals("A welcome gift has been sent to your mailbox.", text(row(list, 0), R.id.tv_content_notice_item));
         until(() -> MessageManager.getInstance().getReadState() == 1);
 
-        click(view(dialog, R.id.cb_game_msg_notice));
+        click(dialog, R.id.cb_game_msg_notice);
         until(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("2", last("game_center/push_msg").getString("event_type"));
         assertEquals("Gift pack", text(row(list, 0), R.id.tv_name_notice_item));
@@ -56,13 +56,13 @@ public class ScreensMessageCentreTest extends ScreensCase {
         until(() -> list.getAdapter().getItemCount() == 0);
         assertTrue(last("game_center/push_msg_delete").getString("id").length() > 0);
 
-        click(view(dialog, R.id.cb_all_msg_notice));   // the gift is gone on the server too
+        click(dialog, R.id.cb_all_msg_notice);   // the gift is gone on the server too
         until(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("Daily reward", text(row(list, 0), R.id.tv_name_notice_item));
-        click(view(dialog, R.id.tv_del_all_msg_notice));
+        click(dialog, R.id.tv_del_all_msg_notice);
         MessageDialog confirm = (MessageDialog) ShadowDialog.getLatestDialog();
         assertEquals("Delete all of these messages?", text(confirm.getWindow().getDecorView(), R.id.tv_msg_tips));
-        click(view(confirm, R.id.tv_confirm_tips));
+        click(confirm, R.id.tv_confirm_tips);
         until(() -> list.getAdapter().getItemCount() == 0);
         assertEquals("", last("game_center/push_msg_delete").optString("id"));
         assertEquals(View.VISIBLE, view(dialog, R.id.tv_no_message_notice).getVisibility());

@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import mobi.zendanix.integrate.account.ui.NetCheckActivity;
@@ -39,9 +38,7 @@ public class ScreensNetCheckTest extends ScreensCase {
         assertEquals(1, GameServer.lastRequest("Detect/report").getInt("position"));
 
         // The hosts from Detect/config are all the stand-in's; ping only this machine.
-        Field field = NetCheckActivity.class.getDeclaredField("hosts");
-        field.setAccessible(true);
-        List<?> hosts = (List<?>) field.get(page);
+        List<?> hosts = (List<?>) field(NetCheckActivity.class, "hosts").get(page);
         until(() -> hosts.size() > 1);
         hosts.clear();
         ((List<Object>) hosts).add("localhost");

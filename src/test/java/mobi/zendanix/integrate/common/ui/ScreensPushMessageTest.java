@@ -61,20 +61,20 @@ public class ScreensPushMessageTest extends ScreensCase {
         assertTrue(loaded(dialog).startsWith(items.get(0).url));
         assertEquals(View.VISIBLE, view(dialog, R.id.lay_show_again).getVisibility());
 
-        click(view(dialog, R.id.lay_show_again));
+        click(dialog, R.id.lay_show_again);
         until(() -> ((CheckBox) view(dialog, R.id.cb_bind_tips)).isChecked());
         assertEquals(1, GameServer.lastRequest("game_center/popup_setting").getInt("status"));
         assertEquals(items.get(0).id, GameServer.lastRequest("game_center/popup_setting").getString("msg_id"));
         assertEquals(0, popups().size());   // not shown again after the next login
 
-        click(view(dialog, R.id.tv_next_push));
+        click(dialog, R.id.tv_next_push);
         assertEquals("2/2", text(dialog.getWindow().getDecorView(), R.id.tv_page_push));
         assertTrue(loaded(dialog).startsWith(second.url));
         assertEquals(View.GONE, view(dialog, R.id.lay_show_again).getVisibility());
-        click(view(dialog, R.id.tv_befor_push));
+        click(dialog, R.id.tv_befor_push);
         assertEquals("1/2", text(dialog.getWindow().getDecorView(), R.id.tv_page_push));
 
-        click(view(dialog, R.id.iv_top_right_base));
+        click(dialog, R.id.iv_top_right_base);
         assertFalse(dialog.isShowing());
     }
 }

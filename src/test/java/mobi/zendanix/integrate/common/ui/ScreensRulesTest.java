@@ -26,7 +26,7 @@ public class ScreensRulesTest extends ScreensCase {
 
     private NoticeMessageDialog openPushTab() throws Exception {
         NoticeMessageDialog dialog = openMessageCentre();
-        click(view(dialog, R.id.tv_push_msg_notice));
+        click(dialog, R.id.tv_push_msg_notice);
         until(() -> list(dialog).getAdapter().getItemCount() == 2);
         return dialog;
     }
@@ -40,14 +40,14 @@ public class ScreensRulesTest extends ScreensCase {
         NoticeMessageDialog dialog = openPushTab();
         assertEquals(View.VISIBLE, view(dialog, R.id.lay_push_del_msg_notice).getVisibility());
         assertEquals(View.INVISIBLE, view(dialog, R.id.line_sys_msg_notice).getVisibility());
-        click(view(dialog, R.id.cb_all_msg_notice));   // a second tap keeps it chosen
+        click(dialog, R.id.cb_all_msg_notice);   // a second tap keeps it chosen
         assertTrue(checked(dialog, R.id.cb_all_msg_notice));
-        click(view(dialog, R.id.cb_other_msg_notice));
+        click(dialog, R.id.cb_other_msg_notice);
         assertTrue(checked(dialog, R.id.cb_other_msg_notice) && !checked(dialog, R.id.cb_all_msg_notice)
                 && !checked(dialog, R.id.cb_game_msg_notice));
         until(() -> list(dialog).getAdapter().getItemCount() == 1);
 
-        click(view(dialog, R.id.tv_sys_msg_notice));
+        click(dialog, R.id.tv_sys_msg_notice);
         assertEquals(View.GONE, view(dialog, R.id.lay_push_del_msg_notice).getVisibility());
         assertEquals(View.VISIBLE, view(dialog, R.id.line_sys_msg_notice).getVisibility());
         assertEquals(2, list(dialog).getAdapter().getItemCount());
@@ -57,15 +57,15 @@ public class ScreensRulesTest extends ScreensCase {
     @Test
     public void deleteAllAsksFirstAndKeepsTheListOnCancelOrFailure() throws Exception {
         NoticeMessageDialog dialog = openPushTab();
-        click(view(dialog, R.id.iv_del_all_msg_notice));
+        click(dialog, R.id.iv_del_all_msg_notice);
         MessageDialog confirm = (MessageDialog) ShadowDialog.getLatestDialog();
-        click(view(confirm, R.id.tv_cancel_tips));
+        click(confirm, R.id.tv_cancel_tips);
         assertFalse(confirm.isShowing());
         assertTrue(last("game_center/push_msg_delete") == null
                 || !account.equals(last("game_center/push_msg_delete").optString("login_account")));
 
         GameServer.failNext("game_center/push_msg_delete", 3002, "Try again later");
-        click(view(dialog, R.id.tv_del_all_msg_notice));
+        click(dialog, R.id.tv_del_all_msg_notice);
         click(view((MessageDialog) ShadowDialog.getLatestDialog(), R.id.tv_confirm_tips));
         until(() -> "Try again later".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, list(dialog).getAdapter().getItemCount());
@@ -85,7 +85,7 @@ public class ScreensRulesTest extends ScreensCase {
         drag(list, y, 400, menu / 4);                      // not past half: snaps back
         assertEquals(0, first.getScrollX());
 
-        click(view(dialog, R.id.tv_sys_msg_notice));        // notices do not slide
+        click(dialog, R.id.tv_sys_msg_notice);        // notices do not slide
         View notice = row(list, 0);
         drag(list, notice.getTop() + 5, 400, menu);
         assertEquals(0, notice.getScrollX());
