@@ -14,6 +14,7 @@ import com.melraria.helper.MelraRiaHelper;
 import com.renrabex.kmhx.UnityPlayerActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +30,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
+import smwl.util.PrefStore;
 import stub.server.GameServer;
 
 /** Starts the game as a fresh process: Robolectric keeps statics between tests, so the bridge's are cleared. */
@@ -49,6 +52,21 @@ public abstract class BridgeCase {
         field(PluginFactory.class, "_u7Init").set(null, false);
         ((Map<?, ?>) field(PluginFactory.class, "plugins").get(null)).clear();
         field(MelraRiaConfig.class, "config").set(null, new JSONObject());
+    }
+
+    /**
+     * The launch's emulator report (collected over 3 s of the main looper's clock, then uploaded)
+     * outlives the test's own steps: it ends here, so its reply does not land in the next test.
+     */
+    @After
+    public void reportDone() throws Exception {
+        if (activity != null) {
+            ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+            for (int i = 0; i < 60 && PrefStore.getInstance().getInt(activity, "sim", "emulator_result", 0) == 0; i++) {
+                Thread.sleep(50);
+                idle();
+            }
+        }
     }
 
     protected static Field field(Class<?> c, String name) throws Exception {

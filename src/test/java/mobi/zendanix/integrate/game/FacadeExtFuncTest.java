@@ -54,6 +54,17 @@ public class FacadeExtFuncTest extends LoginCase {
     }
 
     @Test
+    public void tiktok18AndMeta25EventsAreLogged() {
+        extFunc("{\"code\":18,\"type\":\"Purchase\",\"map\":\"value#0.99#currency#USD\"}");
+        extFunc("{\"code\":25,\"level\":\"12\",\"version\":\"1.0.3\",\"evtName\":\"level_up\"}");
+        String tiktok = ShadowLog.getLogsForTag("TikTokBusinessSdk").get(0).msg;
+        assertTrue(tiktok, tiktok.startsWith("Purchase ") && tiktok.contains("\"value\":\"0.99\"")
+                && tiktok.contains("\"currency\":\"USD\""));
+        String meta = ShadowLog.getLogsForTag("AppEventsLogger").get(0).msg;
+        assertTrue(meta, meta.startsWith("level_up ") && meta.contains("Level=12") && meta.contains("_appVersion=1.0.3"));
+    }
+
+    @Test
     public void goods17AnswersTheStoreProducts() throws Exception {
         extFunc("{\"code\":17}");
         until(() -> count(17) == 1);
