@@ -19,7 +19,6 @@ import java.util.UUID;
 
 import app.pay.PayChannelInfo;
 import smwl.util.ChannelEnv;
-import smwl.util.ChannelEnv;
 import smwl.util.PrefStore;
 
 /**
