@@ -28,6 +28,7 @@ import mobi.zendanix.integrate.login.ui.LoginDialog;
 import mobi.zendanix.integrate.login.ui.MgLoginDialog;
 import mobi.zendanix.integrate.login.ui.MgRegisterDialog;
 import mobi.zendanix.integrate.login.ui.ResetPwdDialog;
+import smwl.message.PushMessageDialog;
 import smwl.util.PrefStore;
 import stub.server.GameServer;
 
@@ -41,6 +42,8 @@ public class LoginScreensTest extends LoginCase {
         assertEquals(1, count(3));
         assertTrue(message(3).getJSONObject("data").getString("uid").startsWith("guest_"));
         assertNull("the login page closes", page(LoginDialog.class));
+        until(() -> page(PushMessageDialog.class) != null);
+        assertNotNull("the popup notices show after login", page(PushMessageDialog.class));
     }
 
     /** Registers through the account page (which logs in), then logs out. */

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import login.LoginCase;
+import smwl.message.PushMessageDialog;
 import mobi.zendanix.integrate.game.GameSDKPaymentListener;
 import mobi.zendanix.integrate.game.method.GameMethod;
 import stub.server.GameServer;
@@ -33,6 +34,8 @@ public abstract class PayCase extends LoginCase {
         BillingSwitchForPayTests.setPaid(false);
         click(openLoginPage(), R.id.tv_guest_bar);
         until(() -> count(3) == 1);
+        until(() -> page(PushMessageDialog.class) != null);
+        page(PushMessageDialog.class).dismiss();   // the player closes the popup notices
         LuaHelper.SubmitExtendData("{\"code\":3002,\"roleId\":\"r9\",\"roleName\":\"Hero\",\"serverId\":7}");
         GameMethod.getInstance().setGameSDKPaymentListener(new GameSDKPaymentListener() {
             public void onPaySuccess() { heard.add("success"); }
@@ -55,14 +58,25 @@ public abstract class PayCase extends LoginCase {
         return body != null && cpOrderId.equals(body.optString("cp_order_id")) ? body : null;
     }
 
-    /** The WebView of the newest showing dialog that holds one (the pay page), or null. */
-    protected static WebView payPage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? null : find(dialog.getWindow().getDecorView());
+    /** The showing pay page's dialog, or null. */
+    protected static Dialog payDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && find(dialog.getWindow().getDecorView()) != null) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
+    /** The WebView of the showing pay page, or null. */
+    protected static WebView payPage() {
+        Dialog dialog = payDialog();
+        return dialog == null ? null : find(dialog.getWindow().getDecorView());
+    }
+
+    /** The pay page is a plain WebView (the popup notices after login show a GameWebView). */
     private static WebView find(View v) {
-        if (v instanceof WebView) {
+        if (v.getClass() == WebView.class) {
             return (WebView) v;
         }
         if (v instanceof ViewGroup) {

@@ -79,7 +79,7 @@ public class PayWebTest extends PayCase {
         heard.clear();
         payAndPick("cp-w3", 4);
         until(() -> payPage() != null);
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().onBackPressed();
+        payDialog().onBackPressed();
         idle();
         assertEquals(Collections.singletonList("cancel"), heard);
     }
