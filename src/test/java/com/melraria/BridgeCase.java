@@ -30,9 +30,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import smwl.util.PrefStore;
+import smwl.util.TaskExecutor;
 import stub.server.GameServer;
 
 /** Starts the game as a fresh process: Robolectric keeps statics between tests, so the bridge's are cleared. */
@@ -55,17 +56,19 @@ public abstract class BridgeCase {
     }
 
     /**
-     * The launch's emulator report (collected over 3 s of the main looper's clock, then uploaded)
-     * outlives the test's own steps: it ends here, so its reply does not land in the next test.
+     * Work the launch started in the background (HTTPS replies, the emulator report with its 3 s
+     * of collecting) ends inside this test: its replies must not land in the next one.
      */
     @After
-    public void reportDone() throws Exception {
-        if (activity != null) {
+    public void backgroundDone() throws Exception {
+        if (activity == null) {
+            return;
+        }
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) field(TaskExecutor.class, "pool").get(TaskExecutor.getInstance());
+        for (int i = 0, calm = 0; i < 150 && calm < 3; i++) {
             ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-            for (int i = 0; i < 60 && PrefStore.getInstance().getInt(activity, "sim", "emulator_result", 0) == 0; i++) {
-                Thread.sleep(50);
-                idle();
-            }
+            calm = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? calm + 1 : 0;
+            Thread.sleep(20);
         }
     }
 
