@@ -64,12 +64,17 @@ public abstract class BridgeCase {
         if (activity == null) {
             return;
         }
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) field(TaskExecutor.class, "pool").get(TaskExecutor.getInstance());
         for (int i = 0, calm = 0; i < 150 && calm < 3; i++) {
             ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-            calm = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? calm + 1 : 0;
+            calm = backgroundIdle() ? calm + 1 : 0;
             Thread.sleep(20);
         }
+    }
+
+    /** No task is running or waiting on the SDK's background pool. */
+    protected static boolean backgroundIdle() throws Exception {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) field(TaskExecutor.class, "pool").get(TaskExecutor.getInstance());
+        return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
     }
 
     protected static Field field(Class<?> c, String name) throws Exception {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
+import com.melraria.BridgeCase;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -93,9 +95,10 @@ public class TjAnalyticsTest extends AdsCase {
         return keys;
     }
 
-    /** Runs the emulator check to its end: config, 3 s of collecting, upload. */
+    /** Runs the emulator check to its end: config, the collector's scans, its 3 s, upload. */
     private int emulatorResult() throws Exception {
         until(() -> !PrefStore.getInstance().getString(ctx, "sim", "emulator_config_md5", "").isEmpty());
+        until(BridgeCase::backgroundIdle);
         advance(3000);
         until(() -> PrefStore.getInstance().getInt(ctx, "sim", "emulator_result", 0) != 0);
         return PrefStore.getInstance().getInt(ctx, "sim", "emulator_result", 0);
