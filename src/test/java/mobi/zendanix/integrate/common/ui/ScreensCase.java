@@ -13,7 +13,6 @@ import com.zendanix.overseas.sdk.R;
 import org.json.JSONObject;
 
 import org.junit.Before;
-import org.robolectric.annotation.ConscryptMode;
 
 import login.base.MgRegister;
 import smwl.account.LoginTypeHelper;
@@ -25,9 +24,7 @@ import stub.server.GameServer;
 
 /**
  * Starts the game and logs a new platform account in (each test has its own server messages).
- * Conscrypt off: the JDK's TLS talks to the game-server stand-in.
  */
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class ScreensCase extends BridgeCase {
     protected String account;
 
