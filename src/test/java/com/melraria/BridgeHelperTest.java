@@ -1,5 +1,6 @@
 package com.melraria;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Environment;
@@ -8,12 +9,17 @@ import android.os.Vibrator;
 import com.melraria.helper.LuaHelper;
 import com.melraria.helper.MelraRiaHelper;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.InetSocketAddress;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,8 +43,7 @@ public class BridgeHelperTest extends BridgeCase {
         JSONObject config = new JSONObject(helper.getSdkConfig());
         assertEquals("com.mivetro.plugin.MgnSdk", config.getString("plugins_login_pay"));
         assertEquals("1", config.getString("channel_id"));
-        assertEquals(activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName,
-                helper.getGameVersion());
+        assertEquals("1.0.1", helper.getGameVersion());
         assertTrue(helper.getDeivceId().endsWith("_0_0"));
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 51200, 51200);
         assertEquals(200, helper.getFreeSpace());
@@ -54,13 +59,34 @@ public class BridgeHelperTest extends BridgeCase {
     }
 
     @Test
-    public void vibrateToastAndDownloadApk() {
+    public void vibrateAndToast() {
         launch();
         LuaHelper.Vibrate("250");
         assertEquals(250, shadowOf(activity.getSystemService(Vibrator.class)).getMilliseconds());
         MelraRiaHelper.getInstance().toastText("saved");
         assertEquals("saved", ShadowToast.getTextOfLatestToast());
-        MelraRiaHelper.getInstance().downloadApk("https://127.0.0.1/game.apk");
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void updateDownloadSavesTheApkAndStartsItsInstall() throws Exception {
+        launch();
+        byte[] apk = new byte[5000];
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/game.apk", exchange -> {
+            exchange.sendResponseHeaders(200, apk.length);
+            exchange.getResponseBody().write(apk);
+            exchange.close();
+        });
+        server.start();
+        try {
+            MelraRiaHelper.getInstance().downloadApk("http://127.0.0.1:" + server.getAddress().getPort() + "/game.apk");
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        } finally {
+            server.stop(0);
+        }
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(apk.length, new File(install.getData().getPath()).length());
     }
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.LinearLayout;
@@ -24,7 +25,7 @@ public class UpdateAPK {
     private static final int DOWN_UPDATE = 1;
     private static final int DOWN_OVER = 2;
 
-    private static final String savePath = "/sdcard/updategjxy/";
+    private static final String savePath = Environment.getExternalStorageDirectory() + "/updategjxy/";
     private static final String saveFileName = savePath + "update_gjxy_release.apk";
 
     // 提示语
@@ -173,7 +174,7 @@ public class UpdateAPK {
                 File file = new File(savePath);
                 // 如果不存在就创建
                 if (!file.exists()) {
-                    file.mkdir();
+                    file.mkdirs();
                 }
 
                 File ApkFile = new File(saveFileName);

@@ -7,8 +7,13 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import mobi.zendanix.integrate.game.method.GameMethod;
 
 
 import static org.junit.Assert.assertEquals;
@@ -47,6 +52,26 @@ public class AdsJobsTest extends AdsCase {
         extFunc("{\"code\":22,\"sceneId\":\"1002\"}");
         advance(1000);   // the reload after the close fails: no network
         assertEquals(Arrays.asList(1, 1, 2, 3, 4, -1), adResults());
+    }
+
+    @Test
+    public void adFailuresCarryTheirMessages() throws Exception {
+        launch();
+        final List<String> failures = new ArrayList<>();
+        Object item = ((Map<?, ?>) field(AdManager.class, "adItems").get(AdManager.getInstance())).get("1002");
+        field(AdItem.class, "adListener").set(item, new GameSDKAdListener() {
+            public void onAdLoad() {}
+            public void onAdShow() {}
+            public void onAdReward(String code) {}
+            public void onAdClose() {}
+            public void onAdFailed(int code, String msg) {
+                failures.add(code + " " + msg);
+            }
+        });
+        GameMethod.getInstance().showAd("1002");   // still loading
+        GameMethod.getInstance().showAd("1002");   // within 3 s of the last attempt
+        assertEquals(Arrays.asList("-100 The ad is not ready yet, please try again later.",
+                "-101 Please wait a moment before watching another ad."), failures);
     }
 
     @Test

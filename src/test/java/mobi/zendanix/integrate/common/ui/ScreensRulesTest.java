@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +22,10 @@ import com.zendanix.overseas.sdk.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 
 import smwl.message.NoticeMessageDialog;
 import stub.server.GameServer;
@@ -107,5 +116,24 @@ public class ScreensRulesTest extends ScreensCase {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, start - distance, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, start - distance, y, 0));
         idle();
+    }
+
+    @Test
+    public void placeholderIconsOfOneScreenAreToldApart() {
+        for (int layout : new int[]{R.layout.sm_base_dialog_layout, R.layout.sm_login_channel_layout,
+                R.layout.sm_pay_channel_item, R.layout.sm_notice_message_layout}) {
+            List<Integer> colours = new ArrayList<>();
+            collectIconColours(LayoutInflater.from(activity).inflate(layout, new LinearLayout(activity), true), colours);
+            assertEquals(colours.toString(), colours.size(), new HashSet<>(colours).size());
+        }
+    }
+
+    private static void collectIconColours(View view, List<Integer> colours) {
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof GradientDrawable) {
+            colours.add(((GradientDrawable) ((ImageView) view).getDrawable()).getColor().getDefaultColor());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collectIconColours(((ViewGroup) view).getChildAt(i), colours);
+        }
     }
 }
