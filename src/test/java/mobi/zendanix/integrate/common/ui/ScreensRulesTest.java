@@ -49,7 +49,9 @@ public class ScreensRulesTest extends ScreensCase {
         NoticeMessageDialog dialog = openPushTab();
         assertEquals(View.VISIBLE, view(dialog, R.id.lay_push_del_msg_notice).getVisibility());
         assertEquals(View.INVISIBLE, view(dialog, R.id.line_sys_msg_notice).getVisibility());
-        click(dialog, R.id.cb_all_msg_notice);   // a second tap keeps it chosen
+        click(dialog, R.id.cb_all_msg_notice);   // a second tap keeps it chosen, and reloads
+        until(() -> backgroundIdle());   // that answer lands before the next filter's
+        idle();
         assertTrue(checked(dialog, R.id.cb_all_msg_notice));
         click(dialog, R.id.cb_other_msg_notice);
         assertTrue(checked(dialog, R.id.cb_other_msg_notice) && !checked(dialog, R.id.cb_all_msg_notice)
