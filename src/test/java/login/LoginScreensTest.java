@@ -167,4 +167,21 @@ public class LoginScreensTest extends LoginCase {
         assertTrue(PrefStore.getInstance().getBoolean(activity, "privacy", "other_login", false));
         assertNotNull(page(LoginDialog.class));
     }
+
+    @Test
+    public void closingThePrivacyNoticeWithoutAChoiceIsACancel() throws Exception {
+        LuaHelper.Login();
+        idle();
+        click(page(PrivacyNoticeDialog.class), R.id.iv_top_right_base);
+        LuaHelper.Login();
+        idle();
+        click(page(PrivacyNoticeDialog.class), R.id.iv_top_left_base);
+        LuaHelper.Login();
+        idle();
+        page(PrivacyNoticeDialog.class).onBackPressed();
+        idle();
+        assertEquals(3, count(5));
+        assertNull(page(PrivacyNoticeDialog.class));
+        assertNull(page(LoginDialog.class));
+    }
 }

@@ -265,7 +265,7 @@ public class GooglePayChannel implements PayChannel, PurchasesUpdatedListener {
             return;
         }
         if (result == Result.PAID) {
-            callback.onPaySuccess();
+            callback.onPaySuccess(orderId, PAY_WAY_ID);
         } else if (result == Result.CANCELLED) {
             callback.onPayCancel();
         } else {

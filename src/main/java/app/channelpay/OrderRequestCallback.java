@@ -39,6 +39,7 @@ class OrderRequestCallback implements RequestSigner {
     private final Activity activity;
     private final ChannelPayCallback callback;
     private boolean reported;
+    private String orderId;
 
     OrderRequestCallback(BasePayChannel channel, Activity activity, ChannelPayCallback callback) {
         this.channel = channel;
@@ -98,6 +99,7 @@ class OrderRequestCallback implements RequestSigner {
             report(FAILED, -1, "no pay_url in order response");
             return;
         }
+        orderId = order.getOrderId();
         openPayPage(WebUrlUtil.buildUrl(activity.getApplicationContext(), payUrl), String.valueOf(channel.buildOrderJson(data.toString())));
     }
 
@@ -146,7 +148,7 @@ class OrderRequestCallback implements RequestSigner {
         }
         reported = true;
         if (result == PAID) {
-            callback.onPaySuccess();
+            callback.onPaySuccess(orderId, channel.getPayWayId());
         } else if (result == CANCELLED) {
             callback.onPayCancel();
         } else {

@@ -1,5 +1,6 @@
 package app.channelpay;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -20,8 +21,10 @@ import java.util.List;
 
 import login.LoginCase;
 import smwl.message.PushMessageDialog;
+import mobi.zendanix.integrate.game.Conf;
 import mobi.zendanix.integrate.game.GameSDKPaymentListener;
 import mobi.zendanix.integrate.game.method.GameMethod;
+import mobi.zendanix.integrate.login.ui.PaySelectDialog;
 import stub.server.GameServer;
 
 /** Started game, guest login, role r9 on server 7, and a payment listener that records what it hears. */
@@ -49,6 +52,19 @@ public abstract class PayCase extends LoginCase {
     protected static void pay(String serverId, String cpOrderId) {
         LuaHelper.Pay("{\"serverId\":\"" + serverId + "\",\"orderId\":\"" + cpOrderId
                 + "\",\"amount\":0.99,\"currency\":\"USD\",\"waresid\":\"gem_60\"}");
+        idle();
+    }
+
+    /** Pays, then picks the row of this payway id in the picker. */
+    protected void payAndPick(String cpOrderId, int payWayId) {
+        pay("7", cpOrderId);
+        ViewGroup rows = (ViewGroup) view(page(PaySelectDialog.class), R.id.lay_pay_channels);
+        assertEquals(Conf.payChannels.size(), rows.getChildCount());
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (Conf.payChannels.get(i).channelId == payWayId) {
+                rows.getChildAt(i).performClick();
+            }
+        }
         idle();
     }
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
-import android.view.ViewGroup;
 
 import com.zendanix.overseas.sdk.R;
 
@@ -31,19 +30,6 @@ public class PayWebTest extends PayCase {
     @Before
     public void webBuild() {
         ChannelEnv.channel = ChannelEnv.WEB;
-    }
-
-    /** Pays, then picks the row of this payway id in the picker. */
-    private void payAndPick(String cpOrderId, int payWayId) {
-        pay("7", cpOrderId);
-        ViewGroup rows = (ViewGroup) view(page(PaySelectDialog.class), R.id.lay_pay_channels);
-        assertEquals(Conf.payChannels.size(), rows.getChildCount());
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (Conf.payChannels.get(i).channelId == payWayId) {
-                rows.getChildAt(i).performClick();
-            }
-        }
-        idle();
     }
 
     @Test

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.melraria.helper.LuaHelper;
 import com.zendanix.overseas.sdk.R;
@@ -51,6 +55,24 @@ public class FacadeLoginTest extends LoginCase {
         assertNotNull(page(LoginDialog.class));
         assertEquals(1, count(3));
         assertEquals("", LoginTypeHelper.getInstance().getSessionId(activity));
+    }
+
+    @Test
+    public void unansweredSessionLoginKeepsTheSessionForTheNextLogin() throws Exception {
+        guestLogin();
+        String session = LoginTypeHelper.getInstance().getSessionId(activity);
+        ConnectivityManager cm = activity.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        LuaHelper.Login();
+        until(() -> page(LoginDialog.class) != null);
+        assertEquals(session, LoginTypeHelper.getInstance().getSessionId(activity));
+
+        click(page(LoginDialog.class), R.id.iv_top_right_base);
+        shadowOf(cm).setActiveNetworkInfo(network);
+        LuaHelper.Login();
+        until(() -> count(3) == 2);
+        assertEquals(session, GameServer.lastRequest("muser/session_login").getString("session_id"));
     }
 
     @Test

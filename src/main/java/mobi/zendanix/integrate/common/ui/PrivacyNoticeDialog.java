@@ -64,12 +64,12 @@ public class PrivacyNoticeDialog extends CommonDialog {
 
     @Override
     protected void onLeftClick() {
-        dismiss();
+        cancel();
     }
 
     @Override
     protected void onRightClick() {
-        dismiss();
+        cancel();
     }
 
     @Override

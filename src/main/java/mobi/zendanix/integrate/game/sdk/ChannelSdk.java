@@ -36,6 +36,7 @@ import mobi.zendanix.integrate.game.GameSDKPaymentListener;
 import mobi.zendanix.integrate.game.PayInfo;
 import mobi.zendanix.integrate.game.RoleInfo;
 import mobi.zendanix.integrate.game.UserInfo;
+import mobi.zendanix.integrate.httputil.api.BaseApi;
 import mobi.zendanix.integrate.login.api.SessionLoginApi;
 import mobi.zendanix.integrate.login.bean.LoginData;
 import mobi.zendanix.integrate.push.api.MessagePushApi;
@@ -305,10 +306,12 @@ public class ChannelSdk {
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-                // session 失效：清除后让玩家重新选择登录方式
+                // 服务器答复 session 失效时清除；请求没有得到答复（无网络、连接失败）时保留，下次 Login() 再试
                 LoadingDialogManager.getInstance().dismiss();
                 Logger.log(TAG, "session login failed: " + errorCode + " / " + errorMsg);
-                helper.clearLoginInfo(context);
+                if (errorCode != BaseApi.ERROR_NO_NETWORK && errorCode != BaseApi.ERROR_REQUEST) {
+                    helper.clearLoginInfo(context);
+                }
                 showLoginPage(activity);
             }
         });
@@ -318,7 +321,15 @@ public class ChannelSdk {
         if (PrefStore.getInstance().getBoolean(activity, "privacy", "other_login", false)) {
             ChannelSelectDialog.show(activity);
         } else {
-            PrivacyNoticeDialog.getInstance(activity).show();
+            PrivacyNoticeDialog notice = PrivacyNoticeDialog.getInstance(activity);
+            // 没有同意或拒绝就关闭（关闭按钮、返回箭头、返回键）：与关闭登录页一样报告取消
+            notice.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    loginCancel();
+                }
+            });
+            notice.show();
         }
     }
 
@@ -343,9 +354,9 @@ public class ChannelSdk {
         }
         PayChannelDispatcher.pay(activity, roleInfo, payInfo, Conf.payChannels, new ChannelPayCallback() {
             @Override
-            public void onPaySuccess() {
+            public void onPaySuccess(String orderId, int payWayId) {
                 Context context = ChannelSdk.this.activity.getApplicationContext();
-                SmTjSdk.tjPayment(context, buildTjSdkInfo(context), buildTjPaymentInfo(payInfo));
+                SmTjSdk.tjPayment(context, buildTjSdkInfo(context), buildTjPaymentInfo(payInfo, orderId, payWayId));
                 if (paymentListener != null) {
                     paymentListener.onPaySuccess();
                     paymentListener.onDeliver();
@@ -431,9 +442,9 @@ public class ChannelSdk {
     }
 
     /**
-     * 统计模块的支付信息（当前角色和支付参数）
+     * 统计模块的支付信息（当前角色、支付参数、平台订单号和支付方式）
      */
-    private TjPaymentInfo buildTjPaymentInfo(PayInfo payInfo) {
+    private TjPaymentInfo buildTjPaymentInfo(PayInfo payInfo, String orderId, int payWayId) {
         TjPaymentInfo info = new TjPaymentInfo();
         if (roleInfo != null) {
             info.roleName = roleInfo.getRoleName();
@@ -445,6 +456,8 @@ public class ChannelSdk {
         info.moneyType = payInfo.getCurrencyCode();
         info.money = String.valueOf(payInfo.getTotalFee());
         info.cpOrderId = payInfo.getCpOrderId();
+        info.orderId = orderId;
+        info.payWay = payWayId;
         return info;
     }
 
