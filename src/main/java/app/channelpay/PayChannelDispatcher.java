@@ -100,9 +100,11 @@ public abstract class PayChannelDispatcher {
                     if (selectCallback != null) {
                         selectCallback.onPayItemSelected(payChannel);
                     }
-                    // For an unmapped id the flow ends here, and payCallback gets no result.
+                    // For an unmapped id no payment starts, and payCallback hears of the failure.
                     if (payChannel != null) {
                         payChannel.pay(activity, roleInfo, payInfo, payCallback);
+                    } else {
+                        payCallback.onPayFailed(-1, "unsupported pay way " + payWayId);
                     }
                 }
 

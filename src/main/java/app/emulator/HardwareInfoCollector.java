@@ -284,19 +284,20 @@ public class HardwareInfoCollector {
         checkRootEnv();
         checkHookEnv(context);
         checkFridaService(context);
-        if (callback != null) {
-            // The 3 s delay gives the accelerometer and the battery broadcast time to report
-            // before onComplete. The sensor is removed here unless a change already removed it.
-            DelayedTaskRunner.getInstance().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    if (sensorManager != null && sensorListener != null) {
-                        sensorManager.unregisterListener(sensorListener);
-                    }
+        // The 3 s delay gives the accelerometer and the battery broadcast time to report
+        // before onComplete. The sensor is removed here unless a change already removed it,
+        // with or without a callback.
+        DelayedTaskRunner.getInstance().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (sensorManager != null && sensorListener != null) {
+                    sensorManager.unregisterListener(sensorListener);
+                }
+                if (callback != null) {
                     callback.onComplete();
                 }
-            }, 3 * 1000);
-        }
+            }
+        }, 3 * 1000);
     }
 
     private void readCpuInfo() {
@@ -339,7 +340,7 @@ public class HardwareInfoCollector {
         if (mlist != null) {
             for (int i = 0; i < mlist.size(); i++) {
                 String pName = mlist.get(i).process;
-                if ("fridaserver".contains(pName)) {
+                if (pName.contains("fridaserver")) {
                     fridaDetected = true;
                 }
             }
@@ -365,10 +366,10 @@ public class HardwareInfoCollector {
             }
             reader.close();
             for (String library : libraries) {
-                if ("com.saurik.substrate".contains(library)) {
+                if (library.contains("com.saurik.substrate")) {
                     return true;
                 }
-                if ("XposedBridge.jar".contains(library)) {
+                if (library.contains("XposedBridge.jar")) {
                     return true;
                 }
             }
@@ -414,8 +415,10 @@ public class HardwareInfoCollector {
     }
 
     private boolean hasSuCommand() {
-        // runCommandLines returns null only when the process cannot be started.
-        return runCommandLines(WHICH_COMMAND) != null;
+        // runCommandLines returns null only when the process cannot be started; which prints a
+        // path only when it finds su.
+        ArrayList lines = runCommandLines(WHICH_COMMAND);
+        return lines != null && !lines.isEmpty();
     }
 
     public void checkHookEnv(final Context context) {

@@ -11,6 +11,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URL;
 
@@ -373,11 +374,13 @@ public class HttpsRequester {
                 // the plain socket is no longer needed
                 socket.close();
             }
-            // A handshake timeout of 0 means the handshake has no time limit of its own.
-            SSLCertificateSocketFactory sf = (SSLCertificateSocketFactory) SSLCertificateSocketFactory.getDefault(0);
+            // The connection's connect timeout bounds both the new connect and the handshake.
+            int timeout = connection.getConnectTimeout();
+            SSLCertificateSocketFactory sf = (SSLCertificateSocketFactory) SSLCertificateSocketFactory.getDefault(timeout);
             // This opens a new TLS connection to the same address and port as the plain socket,
             // and never wraps it. The address is read before the plain socket is closed.
-            SSLSocket ss = (SSLSocket) sf.createSocket(address, port);
+            SSLSocket ss = (SSLSocket) sf.createSocket();
+            ss.connect(new InetSocketAddress(address, port), timeout);
             String[] protocols = ss.getSupportedProtocols();
             // Turns on every protocol the socket supports, not only the default set.
             ss.setEnabledProtocols(protocols);
@@ -390,6 +393,7 @@ public class HttpsRequester {
             HostnameVerifier hv = HttpsURLConnection.getDefaultHostnameVerifier();
             boolean correctHost = hv.verify(requestedHost, s);
             if (!correctHost) {
+                ss.close();
                 throw new SSLPeerUnverifiedException("Cannot verify hostname: " + requestedHost);
             }
 

@@ -105,8 +105,9 @@ public class NoticeMessageDialog extends BaseDialog {
             sysLine.setVisibility(View.INVISIBLE);
             emptyView.setText(getStringByName("no_push_msg"));
             /**
-             * 从后台加载推送消息
+             * 从后台加载推送消息（每次进入都从第一页开始）
              */
+            page = 1;
             loadMessages();
             pushTab.setTextColor(hostContext.getResources().getColor(ResourceUtil.getColorId(context, "c_777")));
             sysTab.setTextColor(hostContext.getResources().getColor(ResourceUtil.getColorId(context, "c_bbb")));
@@ -122,6 +123,10 @@ public class NoticeMessageDialog extends BaseDialog {
         MessageManager.getInstance().loadPushMessages(hostContext, String.valueOf(msgType), page, new MessageLoadListener() {
             @Override
             public void onLoaded(List items) {
+                // An answer that lands after a switch to the system tab is dropped.
+                if (tabType != 2) {
+                    return;
+                }
                 // A first-page response replaces the list, which covers switching filters. Later
                 // pages append.
                 if (page == 1) {

@@ -176,8 +176,8 @@ public class PushMessageDialog extends BaseDialog {
     @Override
     public void show() {
         super.show();
-        // Each reopen reloads the first item once the views exist. The index shown here is reset
-        // to 1 only by setData.
+        // Each reopen goes back to the first item once the views exist.
+        index = 1;
         pageIndicator.setText(index + "/" + items.size());
         //当前显示再开启页面使用
         if (webView != null) {

@@ -80,7 +80,7 @@ public class PayWebTest extends PayCase {
     }
 
     @Test
-    public void unmappedPayWayIdStartsNoOrder() throws Exception {
+    public void unmappedPayWayIdStartsNoOrderAndIsHeardAsFailure() throws Exception {
         PayChannelInfo other = new PayChannelInfo();
         other.channelId = 2;
         other.label = "Other";
@@ -89,6 +89,6 @@ public class PayWebTest extends PayCase {
         Thread.sleep(300);
         idle();
         assertNull(order("payment/web/get_order_id", "cp-w5"));
-        assertTrue(heard.isEmpty());
+        assertEquals(Collections.singletonList("failed:-1"), heard);
     }
 }

@@ -3,6 +3,9 @@ package com.melraria;
 import android.content.ClipboardManager;
 import android.content.ContentUris;
 import android.content.Intent;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.provider.MediaStore;
 
 import com.melraria.helper.LuaHelper;
@@ -17,6 +20,7 @@ import java.io.File;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +33,20 @@ public class BridgeExtFuncTest extends BridgeCase {
         LuaHelper.ExtFunc("{\"code\":4003}");
         // The sandbox has no dialer, so it counts as an emulator.
         assertTrue(message(4003).getJSONObject("data").getBoolean("emulator"));
+    }
+
+    @Test
+    public void aPhoneWithADialerIsNoEmulatorThoughItsSerialReadsUnknown() throws Exception {
+        launch();
+        ComponentName dialer = new ComponentName("com.example.dialer", "com.example.dialer.Dial");
+        IntentFilter dial = new IntentFilter(Intent.ACTION_DIAL);
+        dial.addCategory(Intent.CATEGORY_DEFAULT);
+        dial.addDataScheme("tel");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(dialer);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(dialer, dial);
+        assertEquals("unknown", Build.SERIAL);
+        LuaHelper.ExtFunc("{\"code\":4003}");
+        assertFalse(message(4003).getJSONObject("data").getBoolean("emulator"));
     }
 
     @Test

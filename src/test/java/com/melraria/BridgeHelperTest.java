@@ -87,6 +87,10 @@ public class BridgeHelperTest extends BridgeCase {
         }
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(apk.length, new File(install.getData().getPath()).length());
+        // Saved in the app's own files, and handed to the installer by a readable content URI.
+        assertEquals(apk.length, new File(activity.getFilesDir(), "updategjxy/update_gjxy_release.apk").length());
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals(apk.length, activity.getContentResolver().openInputStream(install.getData()).readAllBytes().length);
     }
 }

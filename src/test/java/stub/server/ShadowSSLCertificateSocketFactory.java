@@ -3,7 +3,6 @@ package stub.server;
 import android.net.SSLCertificateSocketFactory;
 
 import java.io.IOException;
-import java.net.InetAddress;
 import java.net.Socket;
 import java.util.Collections;
 
@@ -24,8 +23,8 @@ import org.robolectric.annotation.Implements;
 public class ShadowSSLCertificateSocketFactory {
 
     @Implementation
-    protected Socket createSocket(InetAddress addr, int port) throws IOException {
-        return HttpsURLConnection.getDefaultSSLSocketFactory().createSocket(addr, port);
+    protected Socket createSocket() throws IOException {
+        return HttpsURLConnection.getDefaultSSLSocketFactory().createSocket();
     }
 
     @Implementation

@@ -114,13 +114,13 @@ public class ExtFuncHelper implements IComponent {
     }
 
     public String getMetaString(String key) {
-        // Returns "" only when the package lookup fails. A key absent from a present Bundle gives
-        // null from getString.
+        // Returns "" only when the package lookup fails. A key absent from the manifest's
+        // meta-data, or no meta-data at all, gives null.
         String result = "";
         try {
             ApplicationInfo info = activity.getPackageManager()
                     .getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
-            result = info.metaData.getString(key);
+            result = info.metaData != null ? info.metaData.getString(key) : null;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -64,6 +64,12 @@ public class ClassUtils {
         if (argClass.isPrimitive()) {
             if (argClass == boolean.class) {
                 return false;
+            } else if (argClass == byte.class) {
+                return (byte) 0;
+            } else if (argClass == short.class) {
+                return (short) 0;
+            } else if (argClass == char.class) {
+                return (char) 0;
             } else {
                 return 0;
             }

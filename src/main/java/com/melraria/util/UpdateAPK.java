@@ -5,12 +5,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,8 +25,9 @@ public class UpdateAPK {
     private static final int DOWN_UPDATE = 1;
     private static final int DOWN_OVER = 2;
 
-    private static final String savePath = Environment.getExternalStorageDirectory() + "/updategjxy/";
-    private static final String saveFileName = savePath + "update_gjxy_release.apk";
+    // Kept in the app's own files, where no other app can swap the package before its install.
+    private String savePath;
+    private String saveFileName;
 
     // 提示语
     private String updateMsg = "游戏包已有更新，请尽快下载新包才可以进行游戏哦！";
@@ -65,6 +66,8 @@ public class UpdateAPK {
     public void doUpdateAPK(Context context, String apkurl) {
         mContext = context;
         apkUrl = apkurl;
+        savePath = context.getFilesDir() + "/updategjxy/";
+        saveFileName = savePath + "update_gjxy_release.apk";
         showNoticeDialog();
     }
 
@@ -186,8 +189,8 @@ public class UpdateAPK {
                 do {
                     int numread = is.read(buf);
                     count += numread;
-                    // 计算进度条的当前位置
-                    progress = (int) (((float) count / length) * 100);
+                    // 计算进度条的当前位置（服务器未给出长度时为 -1，进度不变）
+                    if (length > 0) progress = (int) (((float) count / length) * 100);
                     // 更新进度条
                     receive = count / 1024 / 1024;
                     total = length / 1024 / 1024;
@@ -225,8 +228,10 @@ public class UpdateAPK {
         }
         // 通过Intent安装APK文件
         Intent i = new Intent(Intent.ACTION_VIEW);
-        i.setDataAndType(Uri.parse("file://" + apkfile.toString()),
+        // The installer reads the private file through the app's FileProvider (res/xml/update_paths.xml).
+        i.setDataAndType(FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", apkfile),
                 "application/vnd.android.package-archive");
+        i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         mContext.startActivity(i);
     }
 

@@ -250,7 +250,8 @@ public class AdItem {
     // 清除缓存广告，释放内存
     public void clearCacheAd() {
         // Destroys the SDK ad but keeps the final field pointing at it. No reload is scheduled
-        // here.
+        // here, and isAdReady no longer answers from the destroyed ad's load.
+        adLoaded = false;
         if (rewardedAd != null) {
             rewardedAd.destroy();
         }

@@ -53,7 +53,9 @@ public class FirebaseUtil {
         try {
             // Auto-init and analytics are switched on before the push checks, so they stay on even
             // when push is disabled or unsupported.
-            FirebaseMessaging.getInstance().setAutoInitEnabled(true);
+            // Push runs on the app that init created from the SDK's own project, not the host's default one.
+            FirebaseMessaging messaging = FirebaseApp.getInstance("fcm-" + appContext.getPackageName()).get(FirebaseMessaging.class);
+            messaging.setAutoInitEnabled(true);
             FirebaseAnalytics.getInstance(appContext).setAnalyticsCollectionEnabled(true);
 
             Logger.info("pushToken initFcm");
@@ -68,7 +70,7 @@ public class FirebaseUtil {
 
             // 需要安装Google Play服务
             if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(appContext) == ConnectionResult.SUCCESS) {
-                FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
+                messaging.getToken().addOnCompleteListener(new OnCompleteListener<String>() {
                     @Override
                     public void onComplete(Task<String> task) {
 

@@ -106,10 +106,12 @@ public class SmButton extends Button {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // The button shrinks to 95% while pressed. Every gesture ends in UP or CANCEL, and
-                // both restore full size.
-                setScaleX(0.95f);
-                setScaleY(0.95f);
+                // The button shrinks to 95% while pressed. Every gesture it takes ends in UP or
+                // CANCEL, and both restore full size. An unclickable button takes none, so it stays.
+                if (isClickable()) {
+                    setScaleX(0.95f);
+                    setScaleY(0.95f);
+                }
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:

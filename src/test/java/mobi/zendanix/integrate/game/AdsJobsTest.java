@@ -17,6 +17,7 @@ import mobi.zendanix.integrate.game.method.GameMethod;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,15 @@ public class AdsJobsTest extends AdsCase {
         GameMethod.getInstance().showAd("1002");   // within 3 s of the last attempt
         assertEquals(Arrays.asList("-100 The ad is not ready yet, please try again later.",
                 "-101 Please wait a moment before watching another ad."), failures);
+    }
+
+    @Test
+    public void releasedAdsAreNoLongerReady() throws Exception {
+        launch();
+        advance(1000);
+        assertTrue(GameMethod.getInstance().isAdReady("1001"));
+        GameMethod.getInstance().onDestroy(activity);   // as after the exit confirm
+        assertFalse(GameMethod.getInstance().isAdReady("1001"));
     }
 
     @Test

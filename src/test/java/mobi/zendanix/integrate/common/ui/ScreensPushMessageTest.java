@@ -74,7 +74,13 @@ public class ScreensPushMessageTest extends ScreensCase {
         click(dialog, R.id.tv_befor_push);
         assertEquals("1/2", text(dialog.getWindow().getDecorView(), R.id.tv_page_push));
 
+        click(dialog, R.id.tv_next_push);
         click(dialog, R.id.iv_top_right_base);
         assertFalse(dialog.isShowing());
+        dialog.show();   // reopened: back at the first notice, and paging from there
+        assertEquals("1/2", text(dialog.getWindow().getDecorView(), R.id.tv_page_push));
+        assertTrue(loaded(dialog).startsWith(items.get(0).url));
+        click(dialog, R.id.tv_next_push);
+        assertEquals("2/2", text(dialog.getWindow().getDecorView(), R.id.tv_page_push));
     }
 }

@@ -66,6 +66,25 @@ public class ScreensRulesTest extends ScreensCase {
     }
 
     @Test
+    public void thePushTabStartsAtItsFirstPageAndALateAnswerStaysOffTheSystemTab() throws Exception {
+        NoticeMessageDialog dialog = openPushTab();
+        field(NoticeMessageDialog.class, "page").set(dialog, 3);   // paged on to page 3
+        view(dialog, R.id.tv_sys_msg_notice).performClick();
+        view(dialog, R.id.tv_push_msg_notice).performClick();
+        until(() -> list(dialog).getAdapter().getItemCount() == 2);
+        assertEquals("1", last("game_center/push_msg").getString("page"));
+
+        view(dialog, R.id.tv_sys_msg_notice).performClick();   // before the next answer lands
+        view(dialog, R.id.tv_push_msg_notice).performClick();
+        view(dialog, R.id.tv_sys_msg_notice).performClick();
+        until(() -> backgroundIdle());
+        idle();
+        assertEquals(2, list(dialog).getAdapter().getItemCount());
+        assertEquals("Welcome", text(row(list(dialog), 0), R.id.tv_name_notice_item));
+        assertEquals(View.GONE, view(dialog, R.id.lay_push_del_msg_notice).getVisibility());
+    }
+
+    @Test
     public void deleteAllAsksFirstAndKeepsTheListOnCancelOrFailure() throws Exception {
         NoticeMessageDialog dialog = openPushTab();
         click(dialog, R.id.iv_del_all_msg_notice);
