@@ -40,7 +40,7 @@ public class FirebaseUtil {
                             .build();
 
             // 应用名加上包名前缀，与主包的应用名区分
-            FirebaseApp firebaseApp = FirebaseApp.initializeApp(appContext, options, "fcm-" + appContext.getPackageName());
+            FirebaseApp firebaseApp = FirebaseApp.initializeApp(appContext, options, appName(appContext));
             Logger.log("FirebaseApp.initializeApp: " + firebaseApp);
         } catch (Exception e) {
             e.printStackTrace();
@@ -48,13 +48,18 @@ public class FirebaseUtil {
         }
     }
 
+    /** The name of the app that init creates and initFcm uses. */
+    private static String appName(Context appContext) {
+        return "fcm-" + appContext.getPackageName();
+    }
+
     public static void initFcm(Context appContext) {
 
         try {
+            // Push runs on the app that init created from the SDK's own project, not the host's default one.
             // Auto-init and analytics are switched on before the push checks, so they stay on even
             // when push is disabled or unsupported.
-            // Push runs on the app that init created from the SDK's own project, not the host's default one.
-            FirebaseMessaging messaging = FirebaseApp.getInstance("fcm-" + appContext.getPackageName()).get(FirebaseMessaging.class);
+            FirebaseMessaging messaging = FirebaseApp.getInstance(appName(appContext)).get(FirebaseMessaging.class);
             messaging.setAutoInitEnabled(true);
             FirebaseAnalytics.getInstance(appContext).setAnalyticsCollectionEnabled(true);
 
