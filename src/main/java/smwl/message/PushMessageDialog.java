@@ -31,7 +31,7 @@ public class PushMessageDialog extends BaseDialog {
      */
     private GameWebView webView;// 消息推送界面使用WebView加载
     private LinearLayout showAgainLayout;//多次还是弹窗 最外层CheckBox布局
-    private CheckBox bindTipsCheck;//多次还是弹窗 CheckBox
+    private CheckBox showAgainCheck;//多次还是弹窗 CheckBox
     private MessagePushApi.Item currentItem;//当前消息推送实体类
     private TextView prevButton;//上一页按钮
     private TextView nextButton;//下一页按钮
@@ -90,7 +90,7 @@ public class PushMessageDialog extends BaseDialog {
             params.loginAccount = account;
             params.msgId = currentItem.id;
             // Status 1 is sent while the box is unticked and 2 while it is ticked.
-            if (!bindTipsCheck.isChecked()) {
+            if (!showAgainCheck.isChecked()) {
                 //未取消多次弹窗时 调用接口取消多次弹窗
                 params.status = 1;
             } else {
@@ -102,10 +102,10 @@ public class PushMessageDialog extends BaseDialog {
                     LoadingDialogManager.getInstance().dismiss();
                     // The box is toggled only after the server accepts the change. On error it
                     // keeps its old state.
-                    if (bindTipsCheck.isChecked()) {
-                        bindTipsCheck.setChecked(false);
+                    if (showAgainCheck.isChecked()) {
+                        showAgainCheck.setChecked(false);
                     } else {
-                        bindTipsCheck.setChecked(true);
+                        showAgainCheck.setChecked(true);
                     }
                 }
 
@@ -147,7 +147,7 @@ public class PushMessageDialog extends BaseDialog {
         webView = (GameWebView) findViewByName("web_view");
         showAgainLayout = (LinearLayout) findViewByName("lay_show_again");
         //初始化是否还是弹出多次弹窗多选框
-        bindTipsCheck = (CheckBox) findViewByName("cb_bind_tips");
+        showAgainCheck = (CheckBox) findViewByName("cb_bind_tips");
         // Must come after webView and showAgainLayout are looked up, because loadPage uses both.
         loadPage(items.get(0));//加载第一条消息详情页
         prevButton = (TextView) findViewByName("tv_befor_push");

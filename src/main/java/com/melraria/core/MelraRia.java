@@ -358,8 +358,8 @@ public class MelraRia implements IU7Sdk, IApplicationListener {
         callApplicationListener(applicationListeners, new CallRunn<IApplicationListener>() {
 
             @Override
-            public void run(IApplicationListener activityListener) {
-                activityListener.applicationOnCreate();
+            public void run(IApplicationListener applicationListener) {
+                applicationListener.applicationOnCreate();
             }
         });
     }
@@ -368,8 +368,8 @@ public class MelraRia implements IU7Sdk, IApplicationListener {
         callApplicationListener(applicationListeners, new CallRunn<IApplicationListener>() {
 
             @Override
-            public void run(IApplicationListener activityListener) {
-                activityListener.applicationAttachBaseContext(application, base);
+            public void run(IApplicationListener applicationListener) {
+                applicationListener.applicationAttachBaseContext(application, base);
             }
         });
     }
@@ -378,8 +378,8 @@ public class MelraRia implements IU7Sdk, IApplicationListener {
         callApplicationListener(applicationListeners, new CallRunn<IApplicationListener>() {
 
             @Override
-            public void run(IApplicationListener activityListener) {
-                activityListener.applicationOnConfigurationChanged(newConfig);
+            public void run(IApplicationListener applicationListener) {
+                applicationListener.applicationOnConfigurationChanged(newConfig);
             }
         });
     }
@@ -388,8 +388,8 @@ public class MelraRia implements IU7Sdk, IApplicationListener {
         callApplicationListener(applicationListeners, new CallRunn<IApplicationListener>() {
 
             @Override
-            public void run(IApplicationListener activityListener) {
-                activityListener.applicationOnTerminate();
+            public void run(IApplicationListener applicationListener) {
+                applicationListener.applicationOnTerminate();
             }
         });
     }

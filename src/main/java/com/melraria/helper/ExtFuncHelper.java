@@ -11,6 +11,7 @@ import android.content.res.AssetManager;
 import android.os.Bundle;
 
 import com.melraria.core.MelraRiaProxy;
+import com.melraria.core.U7Code;
 import com.melraria.core.base.IComponent;
 import com.melraria.core.base.IUnityPlayer;
 import com.melraria.util.MelraRiaLog;
@@ -72,7 +73,7 @@ public class ExtFuncHelper implements IComponent {
 
     public void extFunc(int functionId, String params) {
         // A blank params means restart at once. Otherwise params itself must be an integer string.
-        if (5001 == functionId) { //重启代码
+        if (U7Code.EXT_RESTART == functionId) { //重启代码
             String delay = "";
             if ("".equals(params.trim())) {
                 delay = "0";
@@ -80,9 +81,9 @@ public class ExtFuncHelper implements IComponent {
                 delay = params;
             }
             doRestart(Integer.valueOf(delay));
-        } else if (5003 == functionId) { //设置剪切板数据
+        } else if (U7Code.EXT_SET_CLIPBOARD == functionId) { //设置剪切板数据
             setClipboard(params);
-        } else if (5002 == functionId) { //获取剪切板数据
+        } else if (U7Code.EXT_GET_CLIPBOARD == functionId) { //获取剪切板数据
             getClipboard();
         }
     }
@@ -109,7 +110,7 @@ public class ExtFuncHelper implements IComponent {
             CharSequence text = item.getText();
             String result = text != null ? text.toString() : null;
             // The clipboard result goes out through MelraRiaProxy.onResult, not UnitySendMessage.
-            MelraRiaProxy.onResult(5002, result);
+            MelraRiaProxy.onResult(U7Code.EXT_GET_CLIPBOARD, result);
         }
     }
 

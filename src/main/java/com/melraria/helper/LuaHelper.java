@@ -3,6 +3,7 @@ package com.melraria.helper;
 import android.app.Activity;
 
 import com.melraria.core.MelraRia;
+import com.melraria.core.U7Code;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -51,7 +52,8 @@ public class LuaHelper {
         try {
             final JSONObject json = new JSONObject(params);
             int functionId = json.getInt("code");
-            boolean byValue = functionId == 4002 || functionId == 5001 || functionId == 5003;
+            boolean byValue = functionId == U7Code.SDK_SAVE_PNG || functionId == U7Code.EXT_RESTART
+                    || functionId == U7Code.EXT_SET_CLIPBOARD;
             MelraRiaHelper.getInstance().extFunc(functionId, byValue ? json.optString("value") : params);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.melraria.core.PluginFactory;
 import com.melraria.core.MelraRia;
+import com.melraria.core.U7Code;
 import com.melraria.core.base.IUnityPlayer;
 import com.melraria.core.base.MelraRiaAdapter;
 import com.melraria.core.data.PayParams;
@@ -55,32 +56,32 @@ public class MelraRiaHelper {
         ExtFuncHelper.getInstance().u7Init(activity, savedInstanceState);
         MelraRia.getInstance().setSdkListener(new MelraRiaAdapter() {
             @Override
-            protected void onResult2(int i, String s) {
-                // Each SDK result is built as {"code":i,"msg":s}. callbackToUnity then wraps it
-                // again as {"code":i,"data":{"code":i,"msg":s}}.
+            protected void onResult2(int code, String msg) {
+                // Each SDK result is built as {"code":code,"msg":msg}. callbackToUnity then wraps it
+                // again as {"code":code,"data":{"code":code,"msg":msg}}.
                 JSONObject data = null;
                 try {
                     data = new JSONObject();
-                    data.put("code", i);
-                    data.put("msg", s);
+                    data.put("code", code);
+                    data.put("msg", msg);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                MelraRiaHelper.this.callbackToUnity(i, data);
+                MelraRiaHelper.this.callbackToUnity(code, data);
             }
 
             @Override
-            protected void onSdkInitSuccess(int i, String s) {
-
-            }
-
-            @Override
-            protected void onSdkInitFail(int i, String s) {
+            protected void onSdkInitSuccess(int code, String data) {
 
             }
 
             @Override
-            protected void onSdkSwitchLoginSuccess(int i, String s) {
+            protected void onSdkInitFail(int code, String data) {
+
+            }
+
+            @Override
+            protected void onSdkSwitchLoginSuccess(int code, String data) {
 
             }
 
@@ -142,13 +143,13 @@ public class MelraRiaHelper {
         MelraRiaLog.i("extFunc","code=" + functionId);
         // Codes 4002 and 4003 are handled here. Every other code goes to both ExtFuncHelper and
         // MelraRiaUserPay, in that order, so one code can be acted on by both.
-        if(functionId == 4002) {
+        if(functionId == U7Code.SDK_SAVE_PNG) {
             Utils.savePath2Gallery(context,params);
-          } else if (functionId == 4003) {
-            boolean bool = DeviceUtils.isEmulator(context);
+          } else if (functionId == U7Code.SDK_DEVICE_INFO) {
+            boolean isEmulator = DeviceUtils.isEmulator(context);
             JSONObject response = new JSONObject();
             try {
-                response.put("emulator",bool);
+                response.put("emulator",isEmulator);
             } catch (JSONException jsonException) {
                 jsonException.printStackTrace();
             }

@@ -60,7 +60,7 @@ public class ClassUtils {
                 || argClass.equals(Byte[].class);
     }
 
-    public static Object getDefaultPrimiticeValue(Class<?> argClass) {
+    public static Object getDefaultPrimitiveValue(Class<?> argClass) {
         if (argClass.isPrimitive()) {
             if (argClass == boolean.class) {
                 return false;

@@ -55,8 +55,7 @@ public class DeviceUtils {
      * @return string
      */
     public static String getDeviceIMEI(Activity activity) {
-        String imei = getDeviceIDIMEI(activity.getApplicationContext());
-        return imei;
+        return getDeviceIDIMEI(activity.getApplicationContext());
     }
 
     /**
@@ -166,20 +165,20 @@ public class DeviceUtils {
      */
     public static String getNetWork(Context context) {
         String netType;
-        ConnectivityManager activeNetInfo = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        NetworkInfo anInfo;
-        if (activeNetInfo != null) {
-            anInfo = activeNetInfo.getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo;
+        if (connectivityManager != null) {
+            activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         } else {
-            anInfo = null;
+            activeNetworkInfo = null;
         }
-        if (anInfo != null && anInfo.isConnected()) {
-            String name = anInfo.getTypeName();
+        if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
+            String name = activeNetworkInfo.getTypeName();
             if (name.equalsIgnoreCase("WIFI")) {
                 netType = "WIFI";
             } else if (name.equalsIgnoreCase("MOBILE")) {
-                netType = isFastMobileNetwork(context);
+                netType = getMobileNetworkType(context);
             } else {
                 netType = "";
             }
@@ -189,7 +188,7 @@ public class DeviceUtils {
         return netType;
     }
 
-    private static String isFastMobileNetwork(Context context) {
+    private static String getMobileNetworkType(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
         if (telephonyManager == null) {
@@ -241,8 +240,7 @@ public class DeviceUtils {
      * @return
      */
     public static String getLanguage() {
-        String language = Locale.getDefault().getLanguage();
-        return language;
+        return Locale.getDefault().getLanguage();
     }
 
     /**
@@ -251,13 +249,11 @@ public class DeviceUtils {
      * @return
      */
     public static String getSDKVer() {
-        String osVer = Build.VERSION.RELEASE;
-        return osVer;
+        return Build.VERSION.RELEASE;
     }
 
-    public static String getDivaceName() {
-        String strDivaceName = Build.MANUFACTURER;
-        return strDivaceName;
+    public static String getManufacturer() {
+        return Build.MANUFACTURER;
     }
 
     public static String replace(String strString) {

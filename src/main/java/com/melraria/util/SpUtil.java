@@ -10,7 +10,7 @@ public class SpUtil {
     public static void setSP(Context context, String key, Object obj) {
         String type = obj.getClass().getSimpleName();
         String packageName = context.getPackageName();
-        SharedPreferences sp = context.getSharedPreferences(packageName, context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(packageName, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         switch (type) {
             case "String":
@@ -42,8 +42,8 @@ public class SpUtil {
      */
     public static Object getSp(Context context, String key, Object defaultObj) {
         String type = defaultObj.getClass().getSimpleName();
-        String packageNmae = context.getPackageName();
-        SharedPreferences sp = context.getSharedPreferences(packageNmae, context.MODE_PRIVATE);
+        String packageName = context.getPackageName();
+        SharedPreferences sp = context.getSharedPreferences(packageName, Context.MODE_PRIVATE);
         switch (type) {
             case "String":
                 return sp.getString(key, (String) defaultObj);
@@ -80,7 +80,7 @@ public class SpUtil {
 
     public static void cleanAllSP(Context context) {
         String packageName = context.getPackageName();
-        SharedPreferences sp = context.getSharedPreferences(packageName, context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(packageName, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.clear();
         edit.apply();

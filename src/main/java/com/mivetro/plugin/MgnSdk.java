@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 
 import com.melraria.core.MelraRia;
 import com.melraria.core.MelraRiaProxy;
+import com.melraria.core.U7Code;
 import com.melraria.core.base.ActivityAdapter;
 import com.melraria.core.base.IUserPay;
 import com.melraria.core.data.PayParams;
@@ -70,7 +71,7 @@ public class MgnSdk implements IUserPay {
 					str += info.getProductId() + "#" + info.getPrice() + "#" + info.getCurrencyCode() + "#" + info.getPriceMicros();
 				}
 				jsonObject.put("info",str);
-				MelraRiaHelper.getInstance().callbackToUnity(17, jsonObject);
+				MelraRiaHelper.getInstance().callbackToUnity(U7Code.SDK_GOODS_INFO, jsonObject);
 			} catch (JSONException e) {
 				throw new RuntimeException(e);
 			}
@@ -90,12 +91,12 @@ public class MgnSdk implements IUserPay {
 		// failure. The error code and message are not forwarded.
 		@Override
 		public void onInitSuccess() {
-			MelraRiaHelper.getInstance().callbackToUnity(1, "");
+			MelraRiaHelper.getInstance().callbackToUnity(U7Code.SDK_INIT_SUCCESS, "");
 		}
 
 		@Override
 		public void onInitFailed(int errorCode, String message) {
-			MelraRiaHelper.getInstance().callbackToUnity(2, "");
+			MelraRiaHelper.getInstance().callbackToUnity(U7Code.SDK_INIT_FAIL, "");
 		}
 	};
 	/**
@@ -105,7 +106,7 @@ public class MgnSdk implements IUserPay {
 		// Failure and cancel both report code 5, so Unity cannot tell them apart.
 		@Override
 		public void onLoginFailed(int errorCode, String message) {
-			MelraRiaHelper.getInstance().callbackToUnity(5, "");
+			MelraRiaHelper.getInstance().callbackToUnity(U7Code.SDK_LOGIN_FAIL, "");
 		}
 
 		@Override
@@ -128,12 +129,12 @@ public class MgnSdk implements IUserPay {
 			} catch (JSONException e) {
 				throw new RuntimeException(e);
 			}
-			MelraRiaHelper.getInstance().callbackToUnity(3, jsonObject);
+			MelraRiaHelper.getInstance().callbackToUnity(U7Code.SDK_LOGIN_SUCCESS, jsonObject);
 		}
 
 		@Override
 		public void onLoginCancel() {
-			MelraRiaHelper.getInstance().callbackToUnity(5, "");
+			MelraRiaHelper.getInstance().callbackToUnity(U7Code.SDK_LOGIN_FAIL, "");
 		}
 	};
 
@@ -147,7 +148,7 @@ public class MgnSdk implements IUserPay {
 			JSONObject jsonObject = new JSONObject();
 			try {
 				jsonObject.put("result",1);
-				MelraRiaHelper.getInstance().callbackToUnity(23, jsonObject);
+				MelraRiaHelper.getInstance().callbackToUnity(U7Code.SDK_AD_CALLBACK, jsonObject);
 			} catch (JSONException e) {
 				throw new RuntimeException(e);
 			}
@@ -159,19 +160,19 @@ public class MgnSdk implements IUserPay {
 			JSONObject jsonObject = new JSONObject();
 			try {
 				jsonObject.put("result",2);
-				MelraRiaHelper.getInstance().callbackToUnity(23, jsonObject);
+				MelraRiaHelper.getInstance().callbackToUnity(U7Code.SDK_AD_CALLBACK, jsonObject);
 			} catch (JSONException e) {
 				throw new RuntimeException(e);
 			}
 		}
 
 		@Override
-		public void onAdReward(String s) {
+		public void onAdReward(String code) {
 			JSONObject jsonObject = new JSONObject();
 			try {
 				jsonObject.put("result",3);
-				jsonObject.put("code",s);
-				MelraRiaHelper.getInstance().callbackToUnity(23, jsonObject);
+				jsonObject.put("code",code);
+				MelraRiaHelper.getInstance().callbackToUnity(U7Code.SDK_AD_CALLBACK, jsonObject);
 			} catch (JSONException e) {
 				throw new RuntimeException(e);
 			}
@@ -182,18 +183,18 @@ public class MgnSdk implements IUserPay {
 			JSONObject jsonObject = new JSONObject();
 			try {
 				jsonObject.put("result",4);
-				MelraRiaHelper.getInstance().callbackToUnity(23, jsonObject);
+				MelraRiaHelper.getInstance().callbackToUnity(U7Code.SDK_AD_CALLBACK, jsonObject);
 			} catch (JSONException e) {
 				throw new RuntimeException(e);
 			}
 		}
 
 		@Override
-		public void onAdFailed(int i, String s) {
+		public void onAdFailed(int code, String msg) {
 			JSONObject jsonObject = new JSONObject();
 			try {
 				jsonObject.put("result",-1);
-				MelraRiaHelper.getInstance().callbackToUnity(23, jsonObject);
+				MelraRiaHelper.getInstance().callbackToUnity(U7Code.SDK_AD_CALLBACK, jsonObject);
 			} catch (JSONException e) {
 				throw new RuntimeException(e);
 			}
@@ -207,7 +208,7 @@ public class MgnSdk implements IUserPay {
 		// Only a successful logout reaches Unity, as code 9. A failed one is dropped.
 		@Override
 		public void onLogoutSuccess() {
-			MelraRiaHelper.getInstance().callbackToUnity(9, "");
+			MelraRiaHelper.getInstance().callbackToUnity(U7Code.SDK_LOGIN_OUT, "");
 		}
 
 		@Override
@@ -258,7 +259,7 @@ public class MgnSdk implements IUserPay {
 	 */
 	private final GameSDKExitListener gameSDKExitListener = new GameSDKExitListener() {
 		@Override
-		public void onExit(int i, String s) {
+		public void onExit(int code, String msg) {
 			// 有退出界面，玩家确认退出游戏
 			Activity act = MelraRia.getInstance().getActivity();
 			// 关闭SDK
@@ -268,7 +269,7 @@ public class MgnSdk implements IUserPay {
 		}
 
 		@Override
-		public void onCancel(int i, String s) {
+		public void onCancel(int code, String msg) {
 
 		}
 	};
@@ -372,7 +373,7 @@ public class MgnSdk implements IUserPay {
 				// Only the back key is reported, as code 12, and nothing else is done here.
 				// extFunc 12 is the branch that opens the SDK exit flow.
 				if (KeyEvent.KEYCODE_BACK == keyCode) {
-					MelraRiaHelper.getInstance().callbackToUnity(12, "");
+					MelraRiaHelper.getInstance().callbackToUnity(U7Code.SDK_EXIT, "");
 				}
 			}
 		});
@@ -436,7 +437,7 @@ public class MgnSdk implements IUserPay {
 	 * 登录接口
 	 */
 	@Override
-	public void login(int arg0) {
+	public void login(int arg) {
 		GameMethod.getInstance().login(MelraRia.getInstance().getActivity());
 	}
 
@@ -444,7 +445,7 @@ public class MgnSdk implements IUserPay {
 	 * 注销接口
 	 */
 	@Override
-	public void logout(int arg0) {
+	public void logout(int arg) {
 		GameMethod.getInstance().logout(MelraRia.getInstance().getActivity());
 	}
 
@@ -471,9 +472,9 @@ public class MgnSdk implements IUserPay {
 		MelraRiaLog.i("melraria",jsonData);
 		// Unknown function ids are only logged. JSON parse failures inside each branch are
 		// swallowed, so Unity gets no reply for malformed input.
-		if (funcId == 4012) {
+		if (funcId == U7Code.SDK_SHOW_KEFU) {
 			GameMethod.getInstance().showAccountCenter(MelraRia.getInstance().getActivity());
-		}else if (funcId == 5999){
+		}else if (funcId == U7Code.REPORT_TYPE_EVENT){
 			try {
 				JSONObject param = new JSONObject(jsonData);
 				// A missing or non-numeric type makes parseInt throw NumberFormatException, which
@@ -484,10 +485,10 @@ public class MgnSdk implements IUserPay {
 			} catch (JSONException e) {
 				// 参数格式错误时忽略
 			}
-		}else if(funcId == 17){
+		}else if(funcId == U7Code.SDK_GOODS_INFO){
 			MelraRiaLog.i("melraria","调用GameMethod.getInstance().getGoods()");
 			GameMethod.getInstance().getGoods();
-		}else if(funcId == 18){
+		}else if(funcId == U7Code.SDK_TIKTOK_Event){
 			try {
 				JSONObject param = new JSONObject(jsonData);
 				String type = param.optString("type");
@@ -506,7 +507,7 @@ public class MgnSdk implements IUserPay {
 				GameMethod.getInstance().tiktokLogEvent(type,parms);
 			} catch (JSONException e) {
 			}
-		}else if(funcId == 19){
+		}else if(funcId == U7Code.SDK_FIREBASE_Event){
 			Bundle bundle = new Bundle();
 			// p_time is the call time in epoch milliseconds. It is set even when the JSON later
 			// fails to parse, though nothing is logged then.
@@ -523,7 +524,7 @@ public class MgnSdk implements IUserPay {
 				GameMethod.getInstance().firebaseLogEvent(eventType, bundle);
 			} catch (JSONException e) {
 			}
-		}else if(funcId == 20){
+		}else if(funcId == U7Code.SDK_ADJUST_Event){
 			try {
 				JSONObject param = new JSONObject(jsonData);
 				String type = param.optString("type");
@@ -540,7 +541,7 @@ public class MgnSdk implements IUserPay {
 				GameMethod.getInstance().adjustLogEvent(type,parms);
 			} catch (JSONException e) {
 			}
-		}else if(funcId == 21){
+		}else if(funcId == U7Code.SDK_ENTER_AD){
 			MelraRiaLog.i("melraria","准备广告");
 			try {
 				JSONObject param = new JSONObject(jsonData);
@@ -549,7 +550,7 @@ public class MgnSdk implements IUserPay {
 			} catch (JSONException e) {
 
 			}
-		}else if(funcId == 22){
+		}else if(funcId == U7Code.SDK_SHOW_AD){
 			try {
 				JSONObject param = new JSONObject(jsonData);
 				String sceneId = param.optString("sceneId");
@@ -565,7 +566,7 @@ public class MgnSdk implements IUserPay {
 			} catch (JSONException e) {
 
 			}
-		}else if(funcId == 25){
+		}else if(funcId == U7Code.SDK_META_EVENT){
 			try {
 				JSONObject param = new JSONObject(jsonData);
 				// optString yields an empty string for absent keys, so a missing level or version
@@ -581,9 +582,9 @@ public class MgnSdk implements IUserPay {
 			} catch (JSONException e) {
 
 			}
-		}else if(funcId == 12){
+		}else if(funcId == U7Code.SDK_EXIT){
 			GameMethod.getInstance().exit(MelraRia.getInstance().getActivity());
-		}else if(funcId == 40){
+		}else if(funcId == U7Code.SDK_OPEN_SHOP){
 			MelraRiaLog.i("melraria","GameMethod.getInstance().launchStoreReview()");
 			GameMethod.getInstance().launchStoreReview();
 
@@ -595,15 +596,15 @@ public class MgnSdk implements IUserPay {
 	public void onEventData(int dataId, UserParams params) {
 		// Each known event id maps to its own role data type, but every branch ends in the same
 		// saveRoleInfo call. Other ids are ignored.
-		if (dataId == 3002) {
+		if (dataId == U7Code.SUBMIT_TYPE_CREATE) {
 			this.submitPlayerInfo(3, params);
-		} else if (dataId == 3001) {
+		} else if (dataId == U7Code.SUBMIT_TYPE_LOGIN) {
 			this.submitPlayerInfo(2, params);
-		}  else if (dataId == 3003) {
+		}  else if (dataId == U7Code.SUBMIT_TYPE_LEVELUP) {
 			this.submitPlayerInfo(4, params);
-		} else if (dataId == 3005) {
+		} else if (dataId == U7Code.SUBMIT_TYPE_SERVER) {
 			this.submitPlayerInfo(1, params);
-		}else if (dataId == 3006) {
+		}else if (dataId == U7Code.SUBMIT_TYPE_CHANGENAME) {
 			this.submitPlayerInfo(7, params);
 		}
 	}
