@@ -265,7 +265,7 @@ public class NoticeMessageDialog extends BaseDialog {
             }
             ChannelSelectDialog.showConfirm(hostContext, getStringByName("del_tips"), getStringByName("del"), getStringByName("cancel"), true, new MessageDialog.OnConfirmListener() {
                 @Override
-                public void conform() {
+                public void onConfirm() {
                     // Deletes on the server by the current filter. The local list is cleared only
                     // once onCleared reports success.
                     MessageManager.getInstance().deletePushMessages(hostContext, String.valueOf(msgType), "", new ClearCallback() {

@@ -74,7 +74,7 @@ public class AdManager {
 
 
     // 初始化渠道SDK，展现自己的广告
-    public void initAd(Activity activity, String appId, Map<String, String> adUnitIds0) {
+    public void initAd(Activity activity, String appId, Map<String, String> sceneAdUnitIds) {
 
         // Returns before touching the SDK if appId is empty or the map is null. An empty map still
         // initializes the SDK but creates no items.
@@ -91,26 +91,26 @@ public class AdManager {
             Logger.error("广告AppId未配置");
             return;
         }
-        if (adUnitIds0 == null) {
+        if (sceneAdUnitIds == null) {
             Logger.error("广告位MAP = null");
             return;
         }
 
         adUnitIds.clear();
-        adUnitIds.putAll(adUnitIds0);
+        adUnitIds.putAll(sceneAdUnitIds);
 
         AppLovinSdkSettings settings = AppLovinSdk.getInstance(appContext).getSettings();
 
-        String ut = this.userToken;
-        if (ut == null) {
-            ut = "";
+        String token = this.userToken;
+        if (token == null) {
+            token = "";
         }
 
         // With deviceCode "d1" and no token this gives "d1_". The extra parameter then gets "".
-        String userId = Conf.deviceCode + "_" + ut;
+        String userId = Conf.deviceCode + "_" + token;
         Logger.log(" ", "userId: " + userId);
         settings.setUserIdentifier(userId);
-        settings.setExtraParameter("uid2_token", ut);
+        settings.setExtraParameter("uid2_token", token);
 
         settings.setVerboseLogging(Logger.debug);
 
@@ -236,8 +236,8 @@ public class AdManager {
     // 清除缓存广告，释放内存
     public void clearCacheAd() {
         if (adItems != null ) {
-            for (Object f : adItems.values()) {
-                AdItem item = (AdItem)f;
+            for (Object value : adItems.values()) {
+                AdItem item = (AdItem)value;
                 if (item != null) {
                     item.clearCacheAd();
                 }
@@ -288,14 +288,14 @@ public class AdManager {
 
         if (adUnitIds != null) {
             for (Object o : adUnitIds.entrySet()) {
-                Map.Entry ms = (Map.Entry) o;
-                String k = (String) ms.getKey();
-                String v = (String) ms.getValue();
+                Map.Entry entry = (Map.Entry) o;
+                String sceneId = (String) entry.getKey();
+                String adUnitId = (String) entry.getValue();
 
                 // Each item starts loading in its constructor. A repeated initAd overwrites the
                 // item for the same scene id.
-                AdItem item = new AdItem(activity, userToken, k, v, adListener);
-                adItems.put(k, item);
+                AdItem item = new AdItem(activity, userToken, sceneId, adUnitId, adListener);
+                adItems.put(sceneId, item);
             }
         }
         // The mediation debugger opens automatically in debug or test builds.

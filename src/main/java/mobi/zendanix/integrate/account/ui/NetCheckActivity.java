@@ -118,22 +118,22 @@ public class NetCheckActivity extends BaseActivity {
 				copyToClipboard(deviceInfoView.getText().toString() + netInfoView.getText().toString());
 			}
 		});
-		View leftViewIv = (View) findViewByName("close_iv");
-		leftViewIv.setOnClickListener(new View.OnClickListener() {
+		View closeButton = findViewByName("close_iv");
+		closeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		View topLeftViewIv = (View) findViewByName("iv_top_left_base");
-		topLeftViewIv.setOnClickListener(new View.OnClickListener() {
+		View backButton = findViewByName("iv_top_left_base");
+		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		ViewUtil.addPressEffect(leftViewIv,0.8f);
-		ViewUtil.addPressEffect(topLeftViewIv,0.8f);
+		ViewUtil.addPressEffect(closeButton,0.8f);
+		ViewUtil.addPressEffect(backButton,0.8f);
 		// The list holds only google.com until the fetchConfig response adds the server domains
 		// after it.
 		hosts.clear();
@@ -166,8 +166,8 @@ public class NetCheckActivity extends BaseActivity {
 	private void fillStatusInfo() {
 		String versionName = DeviceInfo.getVersionName(this.getApplicationContext());
 		String sdkVersion = Constants.SdkConfig.SDK_VERSION_NAME;
-		String bundle = DeviceInfo.getAppName(this.getApplicationContext());
-		String channel = Conf.packetId + "";
+		String appName = DeviceInfo.getAppName(this.getApplicationContext());
+		String packetId = Conf.packetId + "";
 		int loginType = LoginTypeHelper.getInstance().getLoginType(this.getApplicationContext());
 		// An empty token means not logged in, whatever the type. With a token, 1 is platform
 		// account, 2 is guest and any other value counts as third party.
@@ -184,12 +184,12 @@ public class NetCheckActivity extends BaseActivity {
 		statusBuilder.append(getStringByName("current_status") + "：" + accountStatus + "\n");
 		statusBuilder.append(getStringByName("account_information") + "：" + account + "\n");
 		statusBuilder.append(getStringByName("game_version") + "：" + versionName + "\n");
-		statusBuilder.append(getStringByName("game_name") + "：" + bundle + "\n");
+		statusBuilder.append(getStringByName("game_name") + "：" + appName + "\n");
 		statusBuilder.append(getStringByName("sdk_version") + "：" + sdkVersion + "\n");
 		// The channel line is constant text, and the value labelled bundle_id is Conf.packetId.
 		statusBuilder.append("channel：sm_google\n");
 		statusBuilder.append(getStringByName("bundle_name") + "：" + DeviceInfo.getPackageName(this.getApplicationContext()) + "\n");
-		statusBuilder.append(getStringByName("bundle_id") + "：" + channel + "\n");
+		statusBuilder.append(getStringByName("bundle_id") + "：" + packetId + "\n");
 		apkInfoView.setText(statusBuilder.toString());
 	}
 	private void showPermissionDialog(){

@@ -120,27 +120,25 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
      * label by then, so show() does not overwrite this size unless the orientation changes.
      */
     protected void applyCompactSize() {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-        int width = ResourceUtil.dpToPx(activity, 340.0F);
-
-        params.width = width;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.width = ResourceUtil.dpToPx(activity, 340.0F);
         params.gravity = Gravity.CENTER;
         rootView.setLayoutParams(params);
     }
 
     /**
-     * -1 is MATCH_PARENT for both the root view and the window.
+     * MATCH_PARENT for both the root view and the window.
      */
     public void setFullScreen() {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-        params.width = -1;
-        params.height = -1;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         rootView.setLayoutParams(params);
 
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = -1;
-        attributes.height = -1;
+        attributes.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        attributes.height = ViewGroup.LayoutParams.MATCH_PARENT;
         window.setAttributes(attributes);
     }
 
@@ -227,8 +225,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
      * Searches only the subclass content; the title bar views are not reachable through this.
      */
     public View findChildView(String name) {
-        View view = contentView.findViewById(getIdRes(name));
-        return view;
+        return contentView.findViewById(getIdRes(name));
     }
 
     /**

@@ -89,7 +89,7 @@ public class MessageDialog extends CommonDialog {
         // The listener runs before dismiss; with no listener, confirm just dismisses.
         if (id == getIdRes("tv_confirm_tips")) {
             if (listener != null) {
-                listener.conform();
+                listener.onConfirm();
             }
 
             dismiss();
@@ -122,7 +122,7 @@ public class MessageDialog extends CommonDialog {
     }
 
     public interface OnConfirmListener {
-        void conform();
+        void onConfirm();
     }
 
     public void setConfirmText(String text) {

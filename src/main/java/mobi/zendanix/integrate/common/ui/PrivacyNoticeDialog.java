@@ -85,28 +85,28 @@ public class PrivacyNoticeDialog extends CommonDialog {
         setTitleText(getString("declaration"));
         applyCompactSize();
 
-        SmButton mAgreeBtn = (SmButton) findChildView("agree_btn");
-        FluidLayout mContentLayer = (FluidLayout)
+        SmButton agreeButton = (SmButton) findChildView("agree_btn");
+        FluidLayout sentenceLayout = (FluidLayout)
                 findChildView("flow_layout");
 
         // The sentence is five separate TextViews in a FluidLayout so it can wrap. The two blue
         // pieces open the terms of use and the privacy policy.
-        mContentLayer.removeAllViews();
-        mContentLayer.setGravity(Gravity.TOP);
+        sentenceLayout.removeAllViews();
+        sentenceLayout.setGravity(Gravity.TOP);
 
-        TextView view1 = new TextView(activity);
-        TextView view2 = new TextView(activity);
-        TextView view3 = new TextView(activity);
-        TextView view4 = new TextView(activity);
-        TextView view5 = new TextView(activity);
+        TextView pleaseAgreeText = new TextView(activity);
+        TextView termsOfUseLink = new TextView(activity);
+        TextView andText = new TextView(activity);
+        TextView privacyPolicyLink = new TextView(activity);
+        TextView beforeUsingText = new TextView(activity);
 
-        view1.setTextColor(Color.BLACK);
-        view2.setTextColor(Color.BLUE);
-        view3.setTextColor(Color.BLACK);
-        view4.setTextColor(Color.BLUE);
-        view5.setTextColor(Color.BLACK);
+        pleaseAgreeText.setTextColor(Color.BLACK);
+        termsOfUseLink.setTextColor(Color.BLUE);
+        andText.setTextColor(Color.BLACK);
+        privacyPolicyLink.setTextColor(Color.BLUE);
+        beforeUsingText.setTextColor(Color.BLACK);
 
-        view2.setOnClickListener(new View.OnClickListener() {
+        termsOfUseLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //服务条款
@@ -114,7 +114,7 @@ public class PrivacyNoticeDialog extends CommonDialog {
             }
         });
 
-        view4.setOnClickListener(new View.OnClickListener() {
+        privacyPolicyLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //隐私政策
@@ -122,24 +122,24 @@ public class PrivacyNoticeDialog extends CommonDialog {
             }
         });
 
-        view1.setText(ResourceUtil.getString(activity, "please_agree"));
-        view2.setText(ResourceUtil.getString(activity, "team_of_use"));
-        view3.setText(ResourceUtil.getString(activity, "and"));
-        view4.setText(ResourceUtil.getString(activity, "privacy_policy"));
-        view5.setText(ResourceUtil.getString(activity, "before_using_the_service"));
+        pleaseAgreeText.setText(ResourceUtil.getString(activity, "please_agree"));
+        termsOfUseLink.setText(ResourceUtil.getString(activity, "team_of_use"));
+        andText.setText(ResourceUtil.getString(activity, "and"));
+        privacyPolicyLink.setText(ResourceUtil.getString(activity, "privacy_policy"));
+        beforeUsingText.setText(ResourceUtil.getString(activity, "before_using_the_service"));
 
         FluidLayout.LayoutParams layoutParams = new FluidLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Margins are raw pixels, 12px on each side.
         layoutParams.setMargins(12, 12, 12, 12);
-        mContentLayer.addView(view1, layoutParams);
-        mContentLayer.addView(view2, layoutParams);
-        mContentLayer.addView(view3, layoutParams);
-        mContentLayer.addView(view4, layoutParams);
-        mContentLayer.addView(view5, layoutParams);
+        sentenceLayout.addView(pleaseAgreeText, layoutParams);
+        sentenceLayout.addView(termsOfUseLink, layoutParams);
+        sentenceLayout.addView(andText, layoutParams);
+        sentenceLayout.addView(privacyPolicyLink, layoutParams);
+        sentenceLayout.addView(beforeUsingText, layoutParams);
 
-        Button mRefuseBtn = (Button) findChildView("refuse_btn");
+        Button refuseButton = (Button) findChildView("refuse_btn");
 
-        mAgreeBtn.setOnClickListener(new View.OnClickListener() {
+        agreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // When recording, the agreement is saved under "privacy"/"other_login" and the
@@ -156,7 +156,7 @@ public class PrivacyNoticeDialog extends CommonDialog {
             }
         });
 
-        mRefuseBtn.setOnClickListener(new View.OnClickListener() {
+        refuseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Refusing never stores anything; it opens the channel selection only in recording
@@ -169,7 +169,7 @@ public class PrivacyNoticeDialog extends CommonDialog {
             }
         });
 
-        ViewUtil.addClickEffect(mRefuseBtn);
+        ViewUtil.addClickEffect(refuseButton);
     }
 
 }

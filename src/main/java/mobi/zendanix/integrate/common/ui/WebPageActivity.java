@@ -355,9 +355,9 @@ public class WebPageActivity extends BaseActivity
             public void onError(int errorCode, String errorMsg) {
                 LoadingDialogManager.getInstance().dismiss();
 
-                // -20004 shows the localized network_unavailable text; any other code shows the
+                // ERROR_NO_NETWORK shows the localized network_unavailable text; any other code shows the
                 // server's message as is.
-                if (errorCode == -20004) {
+                if (errorCode == BaseApi.ERROR_NO_NETWORK) {
                     ToastUtil.getInstance().show(getApplicationContext(),
                             ResourceUtil.getString(getApplicationContext(), "network_unavailable"));
                 } else {

@@ -397,7 +397,7 @@ public class ChannelSdk {
                 ResourceUtil.getString(activity, "exit_game_cancel"), true,
                 new MessageDialog.OnConfirmListener() {
                     @Override
-                    public void conform() {
+                    public void onConfirm() {
                         confirmed[0] = true;
                         if (exitListener != null) {
                             exitListener.onExit(0, "exit");

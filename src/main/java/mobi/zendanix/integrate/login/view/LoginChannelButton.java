@@ -59,11 +59,11 @@ public class LoginChannelButton extends LinearLayout implements View.OnClickList
 
 
     /**
-     * Wraps OrderRequestBuilder.report with the leading "1" fixed and passes label, input_id and
-     * ress_type through unchanged.
+     * Wraps OrderRequestBuilder.report with the leading "1" fixed and passes label, inputId and
+     * ressType through unchanged.
      */
-    private void reportLogin(int label, String input_id, String ress_type) {
-        OrderRequestBuilder.report(context, "1", label, input_id, ress_type);
+    private void reportLogin(int label, String inputId, String ressType) {
+        OrderRequestBuilder.report(context, "1", label, inputId, ressType);
     }
 
     /**
@@ -146,8 +146,8 @@ public class LoginChannelButton extends LinearLayout implements View.OnClickList
      * report-then-login order as loginWithGoogle.
      */
     private void openMgLogin() {
-        int account_type = 3;
-        OrderRequestBuilder.report(context, "1", account_type, "", "");
+        int accountType = 3;
+        OrderRequestBuilder.report(context, "1", accountType, "", "");
         ChannelSelectDialog.showMgLogin(activity);
     }
 

@@ -6,6 +6,7 @@
  */
 package mobi.zendanix.integrate.pay.interfaces;
 
+import android.content.res.Configuration;
 import android.webkit.JavascriptInterface;
 
 import mobi.zendanix.integrate.game.Conf;
@@ -34,9 +35,8 @@ public class WebJSObject {
     @JavascriptInterface
     public boolean isLandscape() {
         Logger.log("\u3010 WebView \u3011", "JS.isLandscape() Conf.screenOrient = " + Conf.screenOrient);
-        // Only a Conf.screenOrient value of exactly 2 is reported as landscape. Every other value
-        // returns false.
-        return Conf.screenOrient == 2;
+        // Only ORIENTATION_LANDSCAPE is reported as landscape. Every other value returns false.
+        return Conf.screenOrient == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     @JavascriptInterface

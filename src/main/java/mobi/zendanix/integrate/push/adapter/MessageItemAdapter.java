@@ -47,8 +47,7 @@ public class MessageItemAdapter extends RecyclerView.Adapter<MessageItemAdapter.
         // The view is inflated with a null parent, so the root element's layout params from the
         // XML are not applied.
         View view = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "sm_notice_message_item"),null);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
