@@ -19,7 +19,7 @@ import smwl.util.DelayedTaskRunner;
 import smwl.util.LoadingDialogManager;
 
 /**
- * Shared order flow: pay() builds the common request and posts it under getChannelName().
+ * Shared order flow: pay() builds the common request and posts it under getOrderUrl().
  * Subclasses supply the name, the payway id and optional extra fields.
  */
 public abstract class BasePayChannel implements PayChannel {
@@ -61,7 +61,7 @@ public abstract class BasePayChannel implements PayChannel {
             // Shown only after every field is set. Any later exception still reaches
             // notifyPayFailed, which dismisses it.
             LoadingDialogManager.getInstance().show(activity);
-            HttpsRequester.getInstance().post(activity.getApplicationContext(), getChannelName(), params, new OrderRequestCallback(this, activity, callback));
+            HttpsRequester.getInstance().post(activity.getApplicationContext(), getOrderUrl(), params, new OrderRequestCallback(this, activity, callback));
         } catch (Exception e) {
             e.printStackTrace();
             Logger.log("【 Exception!!! 】", "getOrderId(): 获取订单异常", e);
@@ -86,7 +86,7 @@ public abstract class BasePayChannel implements PayChannel {
     /**
      * 子类实现该方法：返回传给下单请求的名称
      */
-    protected abstract String getChannelName();
+    protected abstract String getOrderUrl();
 
     /**
      * 子类实现该方法：返回支付接口的标识Id 【对应：payway_id】

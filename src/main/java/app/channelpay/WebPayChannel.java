@@ -20,7 +20,7 @@ public abstract class WebPayChannel extends BasePayChannel {
     }
 
     @Override
-    protected String getChannelName() {
+    protected String getOrderUrl() {
         return ORDER_URL;
     }
 

@@ -256,7 +256,7 @@ public class HardwareInfoCollector {
         batteryReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                batteryPlugged = intent.getIntExtra("plugged", -1);
+                batteryPlugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
                 batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
                 batteryTemperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
                 if (batteryReceiver != null) {
@@ -336,11 +336,11 @@ public class HardwareInfoCollector {
         fridaDetected = false;
         final ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Looks at no more than 300 running services.
-        List<ActivityManager.RunningServiceInfo> mlist = activityManager.getRunningServices(300);
-        if (mlist != null) {
-            for (int i = 0; i < mlist.size(); i++) {
-                String pName = mlist.get(i).process;
-                if (pName.contains("fridaserver")) {
+        List<ActivityManager.RunningServiceInfo> services = activityManager.getRunningServices(300);
+        if (services != null) {
+            for (int i = 0; i < services.size(); i++) {
+                String processName = services.get(i).process;
+                if (processName.contains("fridaserver")) {
                     fridaDetected = true;
                 }
             }
@@ -583,17 +583,17 @@ public class HardwareInfoCollector {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             md5.update(data);
 
-            byte[] buf = md5.digest();
+            byte[] digest = md5.digest();
             // A 16-byte digest gives 32 lowercase hex characters, high nibble first.
-            char buf2[] = new char[buf.length * 2];
-            for (int i = 0, j = 0; i < buf.length; i++) {
-                byte a = buf[i];
+            char[] hexChars = new char[digest.length * 2];
+            for (int i = 0, j = 0; i < digest.length; i++) {
+                byte a = digest[i];
                 // The byte is sign-extended to int, and & 0x0F keeps just the nibble: byte 0xA7
                 // (-89) gives "a7".
-                buf2[j++] = DIGITS_LOWER[(a >>> 4) & 0x0F];
-                buf2[j++] = DIGITS_LOWER[a & 0x0F];
+                hexChars[j++] = DIGITS_LOWER[(a >>> 4) & 0x0F];
+                hexChars[j++] = DIGITS_LOWER[a & 0x0F];
             }
-            return new String(buf2);
+            return new String(hexChars);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -96,7 +96,7 @@ public class HardwareReporter {
         }
         // Read before the hardware fields are added; it is sent as device_custom and compared with
         // the server's reply.
-        final String device_custom = basicJson.optString("device_key");
+        final String deviceCustom = basicJson.optString("device_key");
         // add hardware info
         try {
             basicJson.put("sim_state", collector.simState);
@@ -119,7 +119,7 @@ public class HardwareReporter {
             basicJson.put("root_env", (collector.rootDetected ? 1 : -1));
             basicJson.put("hook_env", (collector.hookDetected ? 1 : -1));
             basicJson.put("frida_env", (collector.fridaDetected ? 1 : -1));
-            basicJson.put("device_custom", device_custom);
+            basicJson.put("device_custom", deviceCustom);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -148,8 +148,8 @@ public class HardwareReporter {
                     }
                     // When the sent key differs from the returned deviceCustom, the result is
                     // forced to 1, whatever time says.
-                    if (!TextUtils.isEmpty(device_custom)) {
-                        if (!device_custom.equals(results.data.deviceCustom)) {
+                    if (!TextUtils.isEmpty(deviceCustom)) {
+                        if (!deviceCustom.equals(results.data.deviceCustom)) {
                             ret = 1;
                         }
                     }

@@ -18,12 +18,12 @@ public class HostResolver {
 
     private static final HostResolver INSTANCE = new HostResolver();
 
-    public static HostResolver a() {
+    public static HostResolver getInstance() {
         return INSTANCE;
     }
 
     /** 要连接的地址：域名有解析结果时换成解析出的地址，否则原样返回 */
-    public String a(String url, Context context) {
+    public String resolveUrl(String url, Context context) {
         Uri uri = Uri.parse(url);
         String address = resolve(uri.getHost());
         if (address == null) {
@@ -36,7 +36,7 @@ public class HostResolver {
     }
 
     /** 被替换掉的原域名（用于 Host 头和证书校验），没有替换时为 null */
-    public String a(String url) {
+    public String getOriginalHost(String url) {
         String host = Uri.parse(url).getHost();
         return resolve(host) == null ? null : host;
     }

@@ -69,7 +69,7 @@ public class HttpsRequester {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                RequestGuard.a().b();
+                RequestGuard.getInstance().awaitReady();
 
                 HttpsURLConnection connection = null;
                 BufferedWriter bufferedWriter = null;
@@ -78,11 +78,11 @@ public class HttpsRequester {
                 // if building the final address throws.
                 String urlString = url;
                 try {
-                    WebUrlUtil.a(context, params);
+                    WebUrlUtil.addCommonParams(context, params);
 
-                    final String urlBase = UrlBuilder.a(context, url); // 原始地址
-                    urlString = HostResolver.a().a(urlBase, context);
-                    String requestUrl = WebUrlUtil.a(context, urlString);
+                    final String urlBase = UrlBuilder.toServerUrl(context, url); // 原始地址
+                    urlString = HostResolver.getInstance().resolveUrl(urlBase, context);
+                    String requestUrl = WebUrlUtil.addCommonParams(context, urlString);
 
                     Logger.log("【 HTTPS 】", "API 接口：" + requestUrl);
                     // 不打印 /Detect/report 的请求参数
@@ -100,7 +100,7 @@ public class HttpsRequester {
                     // connection is then opened implicitly by getOutputStream().
                     if (Conf.examineFlag != 1) {
                         // SSL 主机名验证使用解析得到的主机名
-                        final String host = HostResolver.a().a(urlBase);
+                        final String host = HostResolver.getInstance().getOriginalHost(urlBase);
                         // With no resolved host, no Host header or custom verifier is set. The
                         // pinned factory then falls back to the URL's host.
                         if (host != null) {
@@ -175,7 +175,7 @@ public class HttpsRequester {
                     } else {
                         if (listener != null) {
                             // 回调失败
-                            UrlBuilder.b(context);
+                            UrlBuilder.onRequestFailed(context);
                             listener.onError("POST responseCode Error: " + responseCode + " url=" + urlString);
                             LogUtil.info("[url]=" + urlString + " [body]=" + String.valueOf(params) + " [response]=" + responseCode);
                             Logger.log("【 HTTPS 】", "!!! " + urlString + " 请求失败，状态码异常：responseCode = " + responseCode);
@@ -187,7 +187,7 @@ public class HttpsRequester {
                     // lands here. The URL reported is whichever stage urlString had reached.
                     if (listener != null) {
                         // 回调失败
-                        UrlBuilder.b(context);
+                        UrlBuilder.onRequestFailed(context);
                         listener.onError(e + " url=" + urlString);
                         Logger.log("【 Exception!!! 】", "!!! " + urlString + " 请求失败了", e);
                     }
@@ -224,15 +224,15 @@ public class HttpsRequester {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                RequestGuard.a().b();
+                RequestGuard.getInstance().awaitReady();
 
                 HttpsURLConnection connection = null;
                 BufferedReader bufferedReader = null;
                 String urlString = url;
                 try {
-                    final String urlBase = UrlBuilder.a(context, url);
-                    urlString = HostResolver.a().a(urlBase, context);
-                    String requestUrl = WebUrlUtil.a(context, urlString);
+                    final String urlBase = UrlBuilder.toServerUrl(context, url);
+                    urlString = HostResolver.getInstance().resolveUrl(urlBase, context);
+                    String requestUrl = WebUrlUtil.addCommonParams(context, urlString);
 
                     Logger.log("【 HTTPS 】", "GET API 接口：" + requestUrl);
 
@@ -248,7 +248,7 @@ public class HttpsRequester {
                     // setSSLSocketFactory and connect() below.
                     if (Conf.examineFlag != 1) {
                         // SSL 主机名验证使用解析得到的主机名
-                        final String host = HostResolver.a().a(urlBase);
+                        final String host = HostResolver.getInstance().getOriginalHost(urlBase);
                         if (host != null) {
                             connection.setRequestProperty("Host", host);
                             HostnameVerifier hostnameVerifier = new HostnameVerifier() {
@@ -301,7 +301,7 @@ public class HttpsRequester {
                     } else {
                         if (listener != null) {
                             // 回调失败
-                            UrlBuilder.b(context);
+                            UrlBuilder.onRequestFailed(context);
                             listener.onError("GET responseCode Error: " + responseCode + " url=" + urlString);
                             Logger.log("【 HTTPS 】", "!!! " + urlString + " GET 请求失败，状态码异常：responseCode = " + responseCode);
 
@@ -310,7 +310,7 @@ public class HttpsRequester {
                 } catch (Exception e) {
                     if (listener != null) {
                         // 回调失败
-                        UrlBuilder.b(context);
+                        UrlBuilder.onRequestFailed(context);
                         listener.onError(e + " url=" + urlString);
                         Logger.log("【 Exception!!! 】", "!!! " + urlString + " GET 请求失败了", e);
                     }

@@ -7,10 +7,10 @@ package app.https;
 public class RequestGuard {
     private static final RequestGuard INSTANCE = new RequestGuard();
 
-    public static RequestGuard a() {
+    public static RequestGuard getInstance() {
         return INSTANCE;
     }
 
-    public void b() {
+    public void awaitReady() {
     }
 }

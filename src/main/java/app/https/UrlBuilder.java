@@ -12,12 +12,12 @@ import smwl.log.Logger;
 public class UrlBuilder {
 
     /** 原始地址：路径和参数保持不变 */
-    public static String a(Context context, String url) {
+    public static String toServerUrl(Context context, String url) {
         return url;
     }
 
     /** 记录一次失败的请求（状态码不是 200 或发生异常），不能抛异常 */
-    public static void b(Context context) {
+    public static void onRequestFailed(Context context) {
         Logger.log("【 HTTPS 】", "请求失败，没有备用域名，继续使用当前域名");
     }
 }

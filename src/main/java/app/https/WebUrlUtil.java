@@ -30,7 +30,7 @@ public class WebUrlUtil {
     }
 
     /** 请求体加上公共参数（只加调用方没有的键，不删除任何键） */
-    public static JSONObject a(Context context, JSONObject params) {
+    public static JSONObject addCommonParams(Context context, JSONObject params) {
         try {
             for (Map.Entry<String, String> e : commonParams().entrySet()) {
                 if (!params.has(e.getKey())) {
@@ -44,7 +44,7 @@ public class WebUrlUtil {
     }
 
     /** 接口地址加上公共参数：地址没有 ? 时用 ?，否则用 & */
-    public static String a(Context context, String url) {
+    public static String addCommonParams(Context context, String url) {
         if (url == null) {
             return null;
         }
@@ -59,11 +59,11 @@ public class WebUrlUtil {
 
     /** 网页地址加上公共参数 */
     public static String buildUrl(Context context, String url) {
-        return a(context, url);
+        return addCommonParams(context, url);
     }
 
     /** 同 {@link #buildUrl}（隐私政策、用户协议等网页） */
     public static String appendCommonParams(Context context, String url) {
-        return a(context, url);
+        return addCommonParams(context, url);
     }
 }

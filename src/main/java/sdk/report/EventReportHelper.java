@@ -11,6 +11,7 @@ package sdk.report;
 import android.content.Context;
 
 import mobi.zendanix.tj.ZendaNixTjEventInfo;
+import sdk.config.SdkBuildInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -148,7 +149,7 @@ public class EventReportHelper {
         // NullPointerException is caught below and only tj_sdk_version, which is put first, ends
         // up in the object.
         try {
-            contentJo.put("tj_sdk_version", "2.2.0");
+            contentJo.put("tj_sdk_version", SdkBuildInfo.SDK_VERSION);
             contentJo.put("game_version", eventInfo.getExtInfo().getAppVersion());
             contentJo.put("report_time", eventInfo.getExtInfo().getReportTime());
 

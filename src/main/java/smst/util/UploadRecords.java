@@ -47,7 +47,7 @@ public class UploadRecords {
             }
             String requestUrl = address != null
                     ? Uri.parse(url).buildUpon().encodedAuthority(address).build().toString()
-                    : HostResolver.a().a(url, null);
+                    : HostResolver.getInstance().resolveUrl(url, null);
 
             connection = (HttpURLConnection) new URL(requestUrl).openConnection();
             if (!requestUrl.equals(url)) {

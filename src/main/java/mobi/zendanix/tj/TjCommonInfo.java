@@ -20,6 +20,7 @@ import mobi.zendanix.tj.bean.TjSdkInfo;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import sdk.config.SdkBuildInfo;
 import smst.d.DeviceInfo;
 import smst.util.SdkLog;
 import smst.f.HashUtil;
@@ -194,16 +195,16 @@ public class TjCommonInfo {
             jsonObject.put("adjust_id", sdkInfo.adjustId);
 
             // 设备唯一标识，首次生成后保存
-            String deivceKey = SpHelper.getInstance().getString(context,
+            String deviceKey = SpHelper.getInstance().getString(context,
                     "sp_tj_data", "tj_device_key", null);
             // The device key is generated once per preferences file and then reused, even when
             // later calls pass a different gameId.
-            if (null == deivceKey) {
-                deivceKey = buildUniqueId(sdkInfo.gameId);
+            if (null == deviceKey) {
+                deviceKey = buildUniqueId(sdkInfo.gameId);
                 SpHelper.getInstance().putString(context, "sp_tj_data",
-                        "tj_device_key", deivceKey);
+                        "tj_device_key", deviceKey);
             }
-            jsonObject.put("device_key", deivceKey);
+            jsonObject.put("device_key", deviceKey);
 
             // 时间
             long currentTimeMillis = System.currentTimeMillis();
@@ -213,7 +214,7 @@ public class TjCommonInfo {
             jsonObject.put("time_local", formatDateTime(currentTimeMillis));
 
             // sdk version
-            jsonObject.put("tj_sdk_version", "2.2.0");
+            jsonObject.put("tj_sdk_version", SdkBuildInfo.SDK_VERSION);
         } catch (JSONException exception) {
             exception.printStackTrace();
         }

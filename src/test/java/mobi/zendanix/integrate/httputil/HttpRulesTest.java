@@ -81,10 +81,10 @@ public class HttpRulesTest extends HttpTestBase {
         String url = "https://pay.game-platform.example/payment/web/get_order_id?a=1";
         String port = System.getProperty(HostResolver.SETTING).replaceAll(".*:", "");
         assertEquals("https://127.0.0.1:" + port + "/payment/web/get_order_id?a=1",
-                HostResolver.a().a(url, RuntimeEnvironment.getApplication()));
-        assertEquals("pay.game-platform.example", HostResolver.a().a(url));
-        assertEquals("https://other.test/x", HostResolver.a().a("https://other.test/x", RuntimeEnvironment.getApplication()));
-        assertNull(HostResolver.a().a("https://other.test/x"));
+                HostResolver.getInstance().resolveUrl(url, RuntimeEnvironment.getApplication()));
+        assertEquals("pay.game-platform.example", HostResolver.getInstance().getOriginalHost(url));
+        assertEquals("https://other.test/x", HostResolver.getInstance().resolveUrl("https://other.test/x", RuntimeEnvironment.getApplication()));
+        assertNull(HostResolver.getInstance().getOriginalHost("https://other.test/x"));
 
         // The certificate names only the service hosts: the call goes through only because the
         // original host is sent as Host and checked against the certificate (examineFlag != 1).
